@@ -1,0 +1,7 @@
+package net.eldazo.amwy.tool.util;
+
+/**
+ * Has no members.
+ */
+public class AmwyUtil {
+}
