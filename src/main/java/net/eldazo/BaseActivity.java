@@ -112,13 +112,15 @@ public abstract class BaseActivity<APPLICATION extends BodeLib,
 	protected void addAction(String... actions) {
     	if (mPresenterReceiver == null)
     		mPresenterReceiver = new PresenterReceiver(this);
+    	else
+    		unregisterReceiver(mPresenterReceiver);
 		if (mFilter == null)
 			mFilter = new IntentFilter();	
     	for (String action : actions) {
 			mFilter.addAction(action);
         }
-		// Each call registers the same receiver again with the accumulated filter, so actions from
-		// earlier calls stay subscribed.
+		// The receiver is registered once with the accumulated filter: an earlier registration is
+		// dropped first, so actions from earlier calls stay subscribed and arrive only once.
 		registerReceiver(mPresenterReceiver, mFilter);
 	}
 	/**

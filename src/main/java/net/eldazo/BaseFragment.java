@@ -128,13 +128,15 @@ public abstract class BaseFragment<ACTIVITY extends BaseActivity,
 	protected void addAction(String... actions) {
 		if (mPresenterReceiver == null)
     		mPresenterReceiver = new PresenterReceiver(this);
+    	else
+    		mActivity.unregisterReceiver(mPresenterReceiver);
 		if (mFilter == null)
 			mFilter = new IntentFilter();
     	for (String action : actions) {
 			mFilter.addAction(action);
         }
-		// Registered on the host activity, so it is unregistered there in onDestroy; repeated
-		// calls register again with the growing filter.
+		// Registered on the host activity, so it is unregistered there in onDestroy; a repeated
+		// call drops the earlier registration and registers once with the growing filter.
 		mActivity.registerReceiver(mPresenterReceiver, mFilter);
 	}
 	/**

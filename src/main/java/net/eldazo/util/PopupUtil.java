@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import net.eldazo.R;
 import net.eldazo.adapter.BaseAdapter;
-import net.eldazo.adapter.popup.StringTypeAdapter;
+import net.eldazo.amwy.adapter.popup.StringTypeAdapter;
 import net.eldazo.widget.RecyclerView;
 
 public class PopupUtil {

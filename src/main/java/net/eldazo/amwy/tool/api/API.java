@@ -27,7 +27,7 @@ import net.eldazo.util.PreferenceUtil;
 public class API extends RequestAPI<RequestAction> {
 
     private static API mAPI;
-    private static final String standServer = "http://app.shop.example";
+    private static final String standServer = System.getProperty("amwy.server", "http://app.shop.example");
     private static final String testServer = "http://demo.shop.example";
     protected RequestQueue mQueue;
     protected Context mContext;

@@ -26,17 +26,17 @@ public class RequestAction extends Request {
      * These are instance fields rather than static ones, so callers reach them through
      * getInstance().
      */
-    public final String LOGIN = "Login";
-    public final String REGISTER = "Register";
-    public final String SEND_CODE = "Send_Code";
-    public final String CHANGE_PASS = "Change_Pass";
-    public final String CHANGE_PASS_CODE = "Change_Pass_Code";
+    public final String Login = "Login";
+    public final String Register = "Register";
+    public final String Send_Code = "Send_Code";
+    public final String Change_Pass = "Change_Pass";
+    public final String Change_Pass_Code = "Change_Pass_Code";
 
-    public final String MY_PAGE = "My_Page";
-    public final String COLLECT_GOODS_LIST = "Collect_Goods_List";
-    public final String POST_SHOW_LIST = "Post_Show_List";
-    public final String USER_PROFILE = "User_Profile";
-    public final String EDIT_USER_PROFILE = "Edit_User_Profile";
+    public final String My_Page = "My_Page";
+    public final String Collect_Goods_List = "Collect_Goods_List";
+    public final String Post_Show_List = "Post_Show_List";
+    public final String User_Profile = "User_Profile";
+    public final String Edit_User_Profile = "Edit_User_Profile";
 
 
     /**
@@ -44,70 +44,70 @@ public class RequestAction extends Request {
      * comparisons against these strings are case-sensitive.
      */
     public final String CATEGORY = "CATEGORY";
-    public final String CUSTOM_CATEGORY = "Custom_Category";
+    public final String Custom_Category = "Custom_Category";
     public final String PRODUCT_LIST = "PRODUCT_LIST";
     public final String BRAND_LIST = "BRAND_LIST";
-    public final String CITY_LIST = "City_List";
+    public final String City_List = "City_List";
 
-    public final String GOODS_DETAIL = "Goods_Detail";
-    public final String COLLECT_GOODS = "Collect_Goods";
-    public final String ADD_TO_CART = "Add_To_Cart";
+    public final String Goods_Detail = "Goods_Detail";
+    public final String Collect_Goods = "Collect_Goods";
+    public final String Add_To_Cart = "Add_To_Cart";
 
-    public final String CART_LIST = "Cart_List";
-    public final String Edit_CART_START_TIME = "Edit_Cart_Start_Time";
-    public final String Edit_CART_END_TIME = "Edit_Cart_End_Time";
-    public final String Edit_CART_NUM = "Edit_Cart_Num";
-    public final String DELETE_CART = "Delete_Cart";
+    public final String Cart_List = "Cart_List";
+    public final String Edit_Cart_Start_Time = "Edit_Cart_Start_Time";
+    public final String Edit_Cart_End_Time = "Edit_Cart_End_Time";
+    public final String Edit_Cart_Num = "Edit_Cart_Num";
+    public final String Delete_Cart = "Delete_Cart";
 
-    public final String COMMIT_ORDER = "Commit_Order";
-    public final String QUICK_COMMIT_ORDER = "Quick_Commit_Order";
+    public final String Commit_Order = "Commit_Order";
+    public final String Quick_Commit_Order = "Quick_Commit_Order";
 
-    public final String SHOW_VIDEO = "Show_Video";
-    public final String COLLECT_VIDEO = "Collect_Video";
-    public final String SHOW_LIST = "Show_List";
-    public final String SHOW_COMMENT_LIST = "Show_Comment_List";
-    public final String ShOW_PRAISE_LIST = "Show_Praise_List";
-    public final String COMMENT_SHOW = "Comment_Show";
-    public final String PRAISE_SHOW = "Praise_Show";
-    public final String POST_SHOW = "Post_Show";
+    public final String Show_Video = "Show_Video";
+    public final String Collect_Video = "Collect_Video";
+    public final String Show_List = "Show_List";
+    public final String Show_Comment_List = "Show_Comment_List";
+    public final String Show_Praise_List = "Show_Praise_List";
+    public final String Comment_Show = "Comment_Show";
+    public final String Praise_Show = "Praise_Show";
+    public final String Post_Show = "Post_Show";
 
-    public final String ORDER_LIST = "Order_List";
-    public final String ORDER_LIST_NO_PAY = "Order_List_No_Pay";
-    public final String ORDER_LIST_NO_RECIVE = "Order_List_No_Receive";
-    public final String ORDER_LIST_HAVE_RECIVE = "Order_List_Have_Receive";
-    public final String ORDER_LIST_HAVE_RETURN = "Order_List_Have_Return";
-    public final String ORDER_LIST_NO_SERVICE = "Order_List_No_Service";
-    public final String ORDER_LIST_HAVE_SERVICE = "Order_List_Have_Service";
-    public final String CANCEL_ORDER = "Cancel_Order";
+    public final String Order_List = "Order_List";
+    public final String Order_List_No_Pay = "Order_List_No_Pay";
+    public final String Order_List_No_Receive = "Order_List_No_Receive";
+    public final String Order_List_Have_Receive = "Order_List_Have_Receive";
+    public final String Order_List_Have_Return = "Order_List_Have_Return";
+    public final String Order_List_No_Service = "Order_List_No_Service";
+    public final String Order_List_Have_Service = "Order_List_Have_Service";
+    public final String Cancel_Order = "Cancel_Order";
 
-    public final String ADDRESS_LIST = "Address_List";
-    public final String ADDRESS_DETAIL = "Address_Detail";
-    public final String DELETE_ADDRESS = "Delete_Address";
-    public final String UPDATE_ADDRESS = "Update_Address";
-    public final String ADD_ADDRESS = "Add_Address";
-    public final String SET_DEFAULT_ADDRESS = "Set_Default_Address";
-    public final String DEFAULT_ADDRESS = "Default_Address";
+    public final String Address_List = "Address_List";
+    public final String Address_Detail = "Address_Detail";
+    public final String Delete_Address = "Delete_Address";
+    public final String Update_Address = "Update_Address";
+    public final String Add_Address = "Add_Address";
+    public final String Set_Default_Address = "Set_Default_Address";
+    public final String Default_Address = "Default_Address";
 
-    public final String ADD_CUSTOM = "Add_Custom";
-    public final String CUSTOM_DONE_LIST = "Custom_Done_List";
-    public final String CUSTOM_NOT_DONE_LIST = "Custom_Not_Done_List";
-    public final String CUSTOM_DETAIL = "Custom_Detail";
+    public final String Add_Custom = "Add_Custom";
+    public final String Custom_Done_List = "Custom_Done_List";
+    public final String Custom_Not_Done_List = "Custom_Not_Done_List";
+    public final String Custom_Detail = "Custom_Detail";
 
     /**
      * The double underscore is part of the value, so any code matching this string must match it
      * exactly.
      */
-    public final String APPLY_CITY = "Apply__City";
-    public final String FEED_BACK = "Feed__Back";
+    public final String Apply__City = "Apply__City";
+    public final String Feed__Back = "Feed__Back";
 
-    public final String ALIPAY_PARAMS = "Alipay_Params";
-    public final String WECHATPAY_PARAMS = "WechatPay_Params";
-    public final String CHECK_WECHATPAY = "Check_WechatPay";
+    public final String Alipay_Params = "Alipay_Params";
+    public final String WechatPay_Params = "WechatPay_Params";
+    public final String Check_WechatPay = "Check_WechatPay";
 
-    public final String IMAGE_AVATAR = "Image_Avatar";
-    public final String IMAGE_SHOW = "Image_Show";
-    public final String IMAGE_ID_CARD_FRONT = "Image_Id_Card_Front";
-    public final String IMAGE_ID_CARD_BACK = "Image_Id_Card_Back";
+    public final String Image_Avatar = "Image_Avatar";
+    public final String Image_Show = "Image_Show";
+    public final String Image_Id_Card_Front = "Image_Id_Card_Front";
+    public final String Image_Id_Card_Back = "Image_Id_Card_Back";
 
     /**
      * From here on the names are for local notifications between screens rather than server calls.
@@ -117,17 +117,17 @@ public class RequestAction extends Request {
      * A receiver matching these strings needs the exact same text, so changing a value breaks both
      * the sending and the receiving side.
      */
-    public final String NOTIFY_CART_ADAPTER = "Notify_Cart_Adapter";
-    public final String NOTIFY_ADDRESS_LIST = "Notify_Address_List";
-    public final String NOTIFY_PROFILE = "Notify_Profile";
+    public final String Notify_Cart_Adapter = "Notify_Cart_Adapter";
+    public final String Notify_Address_List = "Notify_Address_List";
+    public final String Notify_Profile = "Notify_Profile";
 
-    public final String SEARCH_HOT = "Search_Hot";
-    public final String SEARCH_RESULT = "Search_Result";
+    public final String Search_Hot = "Search_Hot";
+    public final String Search_Result = "Search_Result";
 
-    public final String REFRESH_CITY = "Refresh_City";
-    public final String ACT_DETAIL = "Act_Detail";
-    public final String HOME_PAGE = "Home_Page";
-    public final String STOP_PLAY_VIDEO = "Stop_Play_Video";
-    public final String NOTIFY_MY_FRAGMENT = "Notify_My_Fragment" ;
-    public final String NOTIFY_ORDER_UPDATE = "Notify_Order_Update";
+    public final String Refresh_City = "Refresh_City";
+    public final String Act_Detail = "Act_Detail";
+    public final String Home_Page = "Home_Page";
+    public final String Stop_Play_Video = "Stop_Play_Video";
+    public final String Notify_My_Fragment = "Notify_My_Fragment" ;
+    public final String Notify_Order_Update = "Notify_Order_Update";
 }
