@@ -14,7 +14,7 @@ import java.util.List;
 import net.eldazo.BaseFragment;
 import net.eldazo.amwy.Amwy;
 import net.eldazo.amwy.R;
-import net.eldazo.amwy.adapter.act.ActAdapter;
+import net.eldazo.amwy.adapter.main.ActivityAdapter;
 import net.eldazo.amwy.temp.Banner;
 import net.eldazo.amwy.temp.Product;
 import net.eldazo.amwy.tool.api.RequestAction;
@@ -35,7 +35,7 @@ public class ActFragment extends BaseFragment<ActActivity, Amwy, RequestAction> 
     private RecyclerView mActRecycler;
     @IOC(id = R.id.act_image)
     private SimpleDraweeView mActImage;
-    private ActAdapter mAdapter;
+    private ActivityAdapter mAdapter;
     private ArrayList<Product> products;
 
     @Override
@@ -74,7 +74,8 @@ public class ActFragment extends BaseFragment<ActActivity, Amwy, RequestAction> 
                 }
             }
         });
-        mAdapter = new ActAdapter(mActivity, R.layout.layout_act_item, products);
+        // The home page's activity adapter binds the same cover, price and name
+        mAdapter = new ActivityAdapter(mActivity, R.layout.layout_act_item, products);
         mActRecycler.setAdapter(mAdapter);
         mAdapter.setItemClickListener(this);
         // The action is registered before the request is sent so the reply broadcast is not

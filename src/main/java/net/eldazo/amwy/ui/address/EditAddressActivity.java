@@ -192,11 +192,12 @@ public class EditAddressActivity extends BaseActivity<Amwy, RequestAction> imple
         if(mAddress.state == 2) {
             mCheckBox.setChecked(true);
         }
-        // The stored area may already include the prefix, since it was saved with it. It is shown
-        // unchanged here, whereas onResult adds the prefix.
+        // The stored area already includes the prefix, since it was saved with it. It is shown
+        // unchanged, and only the district is kept, so saving adds the prefix once.
         area = mAddress.area;
         if(!TextUtils.isEmpty(area)) {
             mAddrAreaTv.setText(area);
+            area = area.replaceFirst("^四川省成都市", "");
         }
         if(!TextUtils.isEmpty(mAddress.address)) {
             mAddrAreaNameEt.setText(mAddress.address);

@@ -77,7 +77,7 @@ public class CategoryFragment extends BaseFragment<MainActivity, Amwy, RequestAc
         //初始化数据
         mCategories = new ArrayList<>();
         mCtgRecycler.setLayoutManager(new GridLayoutManager(mActivity, 2));
-        // The adapter shares mCategories, so rows added to that list later are the ones it draws.
+        // The adapter shares mCategories, so rows added to that list later are drawn once it is notified.
         mAdapter = new CategoryAdapter(mActivity, R.layout.layout_category_item, mCategories, mBode.api);
         mCtgRecycler.setAdapter(mAdapter);
         mAdapter.setItemClickListener(this);
@@ -103,6 +103,7 @@ public class CategoryFragment extends BaseFragment<MainActivity, Amwy, RequestAc
                 List<Category> temp = JSON.parseArray(result.returnData, Category.class);
                 if(!ListUtil.isEmpty(temp)){
                     mCategories.addAll(temp);
+                    mAdapter.notifyDataSetChanged();
                 }
             } else {
                 // Any other code shows the server's message as the empty-state text.

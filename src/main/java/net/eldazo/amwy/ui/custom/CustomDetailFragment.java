@@ -94,8 +94,7 @@ public class CustomDetailFragment extends BaseFragment<CustomDetailActivity, Amw
         setTextData(mCustom.estimate, moneyTv);
         setTextData(mCustom.remark, attrNoteTv);
         nameTv.setText(mCustom.name);
-        // The phone view is filled from mCustom.people, the same field shown as the people count.
-        phoneTv.setText(mCustom.people);
+        phoneTv.setText(mCustom.mobile);
 
     }
 

@@ -93,6 +93,7 @@ public class LocationActivity extends BaseActivity<Amwy, RequestAction> implemen
                 // open. mProgressDialog is created below, before any click can trigger this
                 // callback.
                 if (isSuccess) {
+                    currentCity = city;
                     Tips(String.format("当前定位城市：%s", city));
                     locationCity.setText(city);
                     mProgressDialog.dismiss();
@@ -117,7 +118,7 @@ public class LocationActivity extends BaseActivity<Amwy, RequestAction> implemen
                 break;
             case R.id.other_text:
                 Intent intent = new Intent();
-                // Passes the intent's city, not a newly located one, to the apply screen.
+                // Passes the current city: the intent's, or the newest located one.
                 intent.putExtra("city", currentCity);
                 ToActivity(intent, ApplyCityActivity.class, false);
                 break;

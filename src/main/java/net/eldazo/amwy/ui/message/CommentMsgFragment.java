@@ -29,7 +29,7 @@ public class CommentMsgFragment extends BaseFragment<MsgParentActivity, Amwy, Re
      */
     @Override
     protected void trySetupData(Bundle savedInstanceState) {
-
+        setContentShown(true);
     }
 
     @Override

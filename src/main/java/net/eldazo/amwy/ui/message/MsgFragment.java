@@ -1,5 +1,6 @@
 package net.eldazo.amwy.ui.message;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -82,8 +83,21 @@ public class MsgFragment extends BaseFragment<MainActivity, Amwy, RequestAction>
 
     @Override
     public void onClick(View v) {
-        // No ids are handled yet, so the three rows register clicks but do nothing.
+        // Each row opens MsgParentActivity with its own list.
+        Intent intent = new Intent();
         switch (v.getId()){
+            case R.id.msg_system_rl:
+                intent.putExtra(MsgParentActivity.EXTRA_LIST, MsgParentActivity.LIST_SYSTEM);
+                break;
+            case R.id.msg_comment_rl:
+                intent.putExtra(MsgParentActivity.EXTRA_LIST, MsgParentActivity.LIST_COMMENT);
+                break;
+            case R.id.msg_praise_rl:
+                intent.putExtra(MsgParentActivity.EXTRA_LIST, MsgParentActivity.LIST_PRAISE);
+                break;
+            default:
+                return;
         }
+        ToActivity(intent, MsgParentActivity.class, false);
     }
 }

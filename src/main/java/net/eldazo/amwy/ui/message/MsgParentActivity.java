@@ -1,5 +1,6 @@
 package net.eldazo.amwy.ui.message;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,6 +22,12 @@ public class MsgParentActivity extends BaseActivity<Amwy, RequestAction> {
     @IOC(id = R.id.title_text)
     private TextView mTitleText;
 
+    /** The extra naming the list to show, and its values. */
+    public static final String EXTRA_LIST = "list";
+    public static final String LIST_SYSTEM = "system";
+    public static final String LIST_COMMENT = "comment";
+    public static final String LIST_PRAISE = "praise";
+
     @Override
     protected int getLayoutResouce() {
         return R.layout.activity_msg_list;
@@ -28,8 +35,20 @@ public class MsgParentActivity extends BaseActivity<Amwy, RequestAction> {
 
     @Override
     protected void trySetupData() {
-        // Always opens the system list; the comment and praise lists are never shown from here.
-        mFragmentManager.beginTransaction().replace(R.id.container, new SystemMsgFragment()).commit();
+        // Shows the list named by EXTRA_LIST; the system list when none is named.
+        String list = getIntent().getStringExtra(EXTRA_LIST);
+        Fragment fragment;
+        if (LIST_COMMENT.equals(list)) {
+            mTitleText.setText("评论");
+            fragment = new CommentMsgFragment();
+        } else if (LIST_PRAISE.equals(list)) {
+            mTitleText.setText("赞");
+            fragment = new PraiseMsgFragment();
+        } else {
+            mTitleText.setText("系统消息");
+            fragment = new SystemMsgFragment();
+        }
+        mFragmentManager.beginTransaction().replace(R.id.container, fragment).commit();
         
         mTitleBack.setOnClickListener(this);
     }

@@ -28,7 +28,7 @@ public class PraiseMsgFragment extends BaseFragment<MsgParentActivity, Amwy, Req
      */
     @Override
     protected void trySetupData(Bundle savedInstanceState) {
-
+        setContentShown(true);
     }
 
     @Override

@@ -38,6 +38,7 @@ public class SystemMsgFragment extends BaseFragment<MsgParentActivity, Amwy, Req
         // The adapter is built with no data list; rows come only from what it loads itself.
         mAdapter = new SystemMsgAdapter(mActivity, R.layout.layout_system_msg_item);
         mRecyclerView.setAdapter(mAdapter);
+        setContentShown(true);
     }
 
     @Override

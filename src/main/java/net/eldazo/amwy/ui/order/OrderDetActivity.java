@@ -106,6 +106,8 @@ public class OrderDetActivity extends BaseActivity<Amwy, RequestAction> {
 
         mDialog = new ProgressDialog(this);
         mDialog.setMessage("正在取消...");
+
+        addAction(request.Cancel_Order);
     }
 
     private void updateOrderUi() {
@@ -142,8 +144,10 @@ public class OrderDetActivity extends BaseActivity<Amwy, RequestAction> {
 
             case R.id.detail_pay:
 
-                // The payment screen is opened without this order's id or number.
-                ToActivity(ChoosePayActivity.class, false);
+                Intent payIntent = new Intent();
+                payIntent.putExtra("orderId", mOrder.id);
+                payIntent.putExtra("orderNum", mOrder.orderNum);
+                ToActivity(payIntent, ChoosePayActivity.class, false);
                 
                 break;
         }

@@ -41,6 +41,7 @@ public class ImagePagerFragment extends BaseFragment<ImagePagerActivity, Amwy, R
         // setData.
         imageUrl = getArguments().getString("uri");
         showPhoto();
+        setContentShown(true);
     }
 
     @Override

@@ -99,9 +99,10 @@ public class SearchActivity extends BaseActivity<Amwy, RequestAction> implements
         datas = new ArrayList<String>();
         mHisShare = getSharedPreferences("search_his", Context.MODE_PRIVATE);
         // The stored set is copied into datas so the adapter has an ordered list; set order
-        // decides the history order.
+        // decides the history order. getStringSet's set must not be changed, so sets is a copy.
         sets = mHisShare.getStringSet(SEARCH_KEY, null);
         if (sets != null) {
+            sets = new HashSet<String>(sets);
             for (String key : sets) {
                 datas.add(key);
             }
@@ -163,8 +164,9 @@ public class SearchActivity extends BaseActivity<Amwy, RequestAction> implements
                     datas.add(searcKey);
                     sets.add(searcKey);
                 }
-                // The set is written back on every search, even when the key was already present.
-                mHisShare.edit().putStringSet(SEARCH_KEY, sets).apply();
+                // The set is written back on every search, even when the key was already present;
+                // a copy, since the preferences compare it with the object they last stored.
+                mHisShare.edit().putStringSet(SEARCH_KEY, new HashSet<String>(sets)).apply();
                 mAdapter.notifyDataSetChanged();
                 
                 intent.putExtra("keys", searcKey);
@@ -183,7 +185,7 @@ public class SearchActivity extends BaseActivity<Amwy, RequestAction> implements
             datas.clear();
             mAdapter.notifyDataSetChanged();
             sets.clear();
-            mHisShare.edit().putStringSet(SEARCH_KEY, sets).apply();
+            mHisShare.edit().putStringSet(SEARCH_KEY, new HashSet<String>(sets)).apply();
             break;
         // Any other click comes from a hot keyword view, which is always a TextView.
         default:

@@ -154,9 +154,8 @@ public class ShowFragment extends BaseFragment<MainActivity, Amwy, RequestAction
                 JSONObject jsonObject = JSON.parseObject(result.returnData);
                 mVideoSource = "http://app.service.example".concat(jsonObject.getString("videoUrl"));
                 mVideoId = jsonObject.getIntValue("id");
-                // currentPage++ sends the current page and then advances it. A later non-empty
-                // Show_List reply advances it again, so page numbers can be skipped.
-                mBode.api.showlist(mVideoId, currentPage++);
+                // Sends the current page; the non-empty Show_List reply advances it.
+                mBode.api.showlist(mVideoId, currentPage);
 
 
             } else {

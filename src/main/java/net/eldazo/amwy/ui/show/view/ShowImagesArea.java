@@ -30,6 +30,7 @@ public class ShowImagesArea {
             images[i] = (SimpleDraweeView) convertView.findViewById(itemImages[i]);
             // Not focusable, so the images do not take focus from an enclosing list row.
             images[i].setFocusable(false);
+            images[i].setOnClickListener(onclickImage);
             ViewGroup.LayoutParams lp = images[i].getLayoutParams();
             // Square thumbnails: width and height both get the same pixel size.
             lp.width = pxImageWidth;

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.modelbase.BaseReq (not served here): a request the app sends to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    /** Set by the app to tell its requests apart; the answer carries it back. */
+    public String transaction;
+
+    /** The command this request stands for. */
+    public abstract int getType();
+
+    /** Whether every field the command needs is set. */
+    public abstract boolean checkArgs();
+}
