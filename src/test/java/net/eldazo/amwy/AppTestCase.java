@@ -2,15 +2,20 @@ package net.eldazo.amwy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import net.eldazo.util.PreferenceUtil;
+import shopserver.Catalogue;
 import shopserver.ShopServer;
 
 /**
@@ -42,6 +47,29 @@ public abstract class AppTestCase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A user registered on the server and logged in on the app (pref user_id); returns the userID. */
+    protected String loggedInUser() {
+        String id = String.valueOf(server.nextId());
+        server.table("user").add(Catalogue.row("userID", id, "username", "13800000000", "password", "secret",
+                "nickName", "小明", "avatar", "/Uploads/avatar/1.jpg", "sex", 1, "birthday", "2000-01-01", "idFront", "", "idVerso", ""));
+        PreferenceUtil.commitString("user_id", id);
+        return id;
+    }
+
+    /** Starts the screen that the given one asked to open, as Android would; fails when it opened none. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null)
+            throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
+        try {
+            Class<T> clazz = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(clazz, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 }
