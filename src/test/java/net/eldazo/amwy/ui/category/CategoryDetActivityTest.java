@@ -1,0 +1,154 @@
+package net.eldazo.amwy.ui.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import net.eldazo.amwy.AppTestCase;
+import net.eldazo.amwy.R;
+import net.eldazo.amwy.ui.goods.GoodsDetActivity;
+import net.eldazo.amwy.ui.goods.ServingDetActivity;
+import net.eldazo.widget.RecyclerView;
+
+public class CategoryDetActivityTest extends AppTestCase {
+
+    private CategoryDetActivity det;
+    private GridView grid;
+
+    private void start(Intent intent) {
+        det = Robolectric.buildActivity(CategoryDetActivity.class, intent).setup().get();
+        grid = (GridView) det.findViewById(R.id.goods_grid);
+        waitUntil(() -> sent().size() == 1 && grid.getCount() > 0);
+    }
+
+    /** The goodsList requests the server got, in order. */
+    private List<JSONObject> sent() {
+        synchronized (server) {
+            return server.requests.stream().filter(r -> "goodsList".equals(r.getString("action"))).collect(Collectors.toList());
+        }
+    }
+
+    /** The goods names in the list, as its adapter draws them. */
+    private List<String> names() {
+        return IntStream.range(0, grid.getCount()).mapToObj(i -> ((TextView) grid.getAdapter().getView(i, null, grid)
+                .findViewById(R.id.name)).getText().toString()).collect(Collectors.toList());
+    }
+
+    private void click(int id) {
+        det.findViewById(id).performClick();
+    }
+
+    /** Scrolls to the list's end and pulls it up past the footer, as a finger would. */
+    private void pullUp() {
+        grid.setSelection(grid.getCount() - 1);
+        waitUntil(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
+        View load = det.findViewById(R.id.pull_refresh_view);
+        long t = SystemClock.uptimeMillis();
+        float x = load.getWidth() / 2f, y = load.getHeight() - 20;
+        load.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        load.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        load.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 200, 0));
+    }
+
+    @Test
+    public void activityGoodsPageByPageAndATapOpensGoodsOrService() {
+        start(new Intent().putExtra("state", 3).putExtra("name", "活动"));
+        assertEquals(4, grid.getCount());
+
+        pullUp();
+        waitUntil(() -> grid.getCount() == 6);
+        assertEquals(List.of(3, 2), List.of(sent().get(1).getIntValue("state"), sent().get(1).getIntValue("page")));
+        assertEquals(new HashSet<>(server.find("product", "isAct", 1).stream().map(p -> p.getString("goodsName"))
+                .collect(Collectors.toList())), new HashSet<>(names()));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // 脚部加载结束
+        pullUp();
+        waitUntil(() -> "没有更多数据啦".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, grid.getCount());
+
+        // 价格由高到低：第一个是服务 7，第三个是商品 1
+        for (int i : new int[]{0, 2}) {
+            grid.performItemClick(null, i, 0);
+            Intent next = shadowOf(det).getNextStartedActivity();
+            assertEquals(i == 0 ? List.of(ServingDetActivity.class.getName(), "7") : List.of(GoodsDetActivity.class.getName(), "1"),
+                    List.of(next.getComponent().getClassName(), next.getStringExtra("goodsId")));
+        }
+    }
+
+    @Test
+    public void sortTabsReloadPageOneAndASecondTapFlipsTheOrder() {
+        start(new Intent().putExtra("categoryId", 1).putExtra("categoryName", "礼服"));
+        int[] tabs = {R.id.radio_op, R.id.radio_op, R.id.radio_os, R.id.radio_os};
+        for (int i = 0; i < tabs.length; i++) {
+            click(tabs[i]);
+            int n = i + 2;
+            waitUntil(() -> sent().size() == n);
+        }
+        assertEquals(List.of(4, 1, 2, 4, 3), sent().stream().map(r -> r.getIntValue("type")).collect(Collectors.toList()));
+        assertFalse(sent().stream().anyMatch(r -> r.getIntValue("page") != 1 || r.getIntValue("catId") != 1));
+        // 价格由低到高
+        waitUntil(() -> names().equals(List.of("红色短款礼服", "白色长款礼服", "黑色西装礼服", "婚纱摄影服务")));
+    }
+
+    @Test
+    public void filterDrawerSendsBrandSexAndPriceAndResets() {
+        start(new Intent().putExtra("categoryName", "全部"));
+        View drawer = det.findViewById(R.id.right_frame);
+        EditText min = det.findViewById(R.id.min_price_et), max = det.findViewById(R.id.max_price_et);
+        click(R.id.other_text);
+        assertEquals(View.VISIBLE, drawer.getVisibility());
+
+        RecyclerView brands = det.findViewById(R.id.brand_recycler);
+        waitUntil(() -> brands.getChildCount() == 2);
+        brands.getChildAt(1).performClick();                 // 小熊, id 2
+        click(R.id.boy_iv);
+        min.setText("25");
+        max.setText("200");
+        click(R.id.commit_tv);
+        assertEquals(View.INVISIBLE, drawer.getVisibility());
+        waitUntil(() -> sent().size() == 2 && grid.getCount() == 2);
+        JSONObject req = sent().get(1);
+        assertEquals(List.of(2, 1, 25, 200, 1), List.of(req.getIntValue("brandId"), req.getIntValue("sex"),
+                req.getIntValue("start"), req.getIntValue("end"), req.getIntValue("page")));
+        assertEquals(List.of("黑色西装礼服", "蓝色童装套装"), names());
+
+        // 无符合条件的商品
+        max.setText("10");
+        click(R.id.commit_tv);
+        waitUntil(() -> sent().size() == 3 && det.mDetFragment.isContentEmpty());
+        TextView empty = det.mDetFragment.getView().findViewById(android.R.id.empty);
+        assertEquals("没有符合条件的商品", empty.getText().toString());
+        assertEquals(0, grid.getCount());
+
+        // 取消：清空条件并关闭；再确定则不带条件
+        click(R.id.other_text);
+        click(R.id.cancel_tv);
+        assertEquals(List.of(View.INVISIBLE, ""), List.of(drawer.getVisibility(), min.getText().toString()));
+        click(R.id.commit_tv);
+        waitUntil(() -> sent().size() == 4 && grid.getCount() == 4);
+        req = sent().get(3);
+        assertEquals(0, req.getIntValue("sex"));
+        assertFalse(req.containsKey("brandId") || req.containsKey("start") || det.mDetFragment.isContentEmpty());
+    }
+}
