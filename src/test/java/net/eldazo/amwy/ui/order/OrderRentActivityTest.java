@@ -1,0 +1,71 @@
+package net.eldazo.amwy.ui.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import net.eldazo.amwy.AppTestCase;
+import net.eldazo.amwy.R;
+
+public class OrderRentActivityTest extends AppTestCase {
+
+    /** The list of the pager's page i (FragmentPagerAdapter's tag for it). */
+    private static ViewGroup pageList(OrderRentActivity rent, int i) {
+        return rent.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_pager + ":" + i)
+                .getView().findViewById(R.id.layout_recycler);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void unpaidTabListsStateOneOnlyAndPaysARow() {
+        String userId = loggedInUser();
+        OrderRows.add(server, userId, 1, 1);
+        JSONObject latest = OrderRows.add(server, userId, 1, 1);
+        OrderRows.add(server, userId, 1, 2);
+        OrderRows.add(server, userId, 2, 5);
+        OrderRentActivity rent = Robolectric.buildActivity(OrderRentActivity.class).setup().get();
+        ViewGroup unpaid = pageList(rent, 0);
+        waitUntil(() -> unpaid.getChildCount() == 2);
+        View first = unpaid.getChildAt(0);
+        assertEquals("订单号:" + latest.getString("orderNum"), text(first, R.id.order_number));
+        assertEquals(rent.getString(R.string.state_not_pay), text(first, R.id.order_state));
+
+        waitUntil(() -> pageList(rent, 1).getChildCount() == 1);   // the next tab's page: state 2
+
+        // 支付 on an unpaid row
+        first.findViewById(R.id.order_pay).performClick();
+        Intent pay = shadowOf(rent).getNextStartedActivity();
+        assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(latest.getString("id"), pay.getStringExtra("orderId"));
+        assertEquals(latest.getString("orderNum"), pay.getStringExtra("orderNum"));
+    }
+
+    @Test
+    public void cancelFromARowDropsItOnReload() {
+        String userId = loggedInUser();
+        JSONObject kept = OrderRows.add(server, userId, 1, 1);
+        OrderRows.add(server, userId, 1, 1);
+        OrderRentActivity rent = Robolectric.buildActivity(OrderRentActivity.class).setup().get();
+        ViewGroup unpaid = pageList(rent, 0);
+        waitUntil(() -> unpaid.getChildCount() == 2 && server.requests.size() == 2);   // pages 0 and 1 load
+
+        unpaid.getChildAt(0).findViewById(R.id.order_cancel).performClick();
+        // orderDel, then one reload per page: a reply delivered twice would reload twice
+        waitUntil(() -> unpaid.getChildCount() == 1 && server.requests.size() == 5);
+        assertEquals("订单号:" + kept.getString("orderNum"), text(unpaid.getChildAt(0), R.id.order_number));
+        waitUntil(() -> true);
+        assertEquals(5, server.requests.size());
+    }
+}
