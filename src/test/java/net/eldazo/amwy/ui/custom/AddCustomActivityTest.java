@@ -1,0 +1,82 @@
+package net.eldazo.amwy.ui.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import net.eldazo.amwy.AppTestCase;
+import net.eldazo.amwy.R;
+
+public class AddCustomActivityTest extends AppTestCase {
+
+    /** Waits for the two tags (categoryList type 2), then fills the form with the given phone. */
+    private static ViewGroup fill(Activity add, String phone) {
+        ViewGroup tags = (ViewGroup) add.findViewById(R.id.custom_tag_layout);
+        waitUntil(() -> tags.getChildCount() == 2);
+        int[] ids = {R.id.name_et, R.id.phone_et, R.id.address_et, R.id.attr_note_et, R.id.people_count_et, R.id.money_et};
+        String[] values = {"张三", phone, "成都市武侯区", "要白色", "3", "500"};
+        for (int i = 0; i < ids.length; i++)
+            ((TextView) add.findViewById(ids[i])).setText(values[i]);
+        return tags;
+    }
+
+    /** Picks today plus the given days in the date dialog; returns it as yyyy-MM-dd. */
+    private static String pickDate(Activity add, int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        add.findViewById(R.id.date_tv).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // 按钮的点击经由主线程消息送达
+        return String.format("%tF", day);
+    }
+
+    private static void submit(Activity add) {
+        add.findViewById(R.id.commit_custom_tv).performClick();
+    }
+
+    @Test
+    public void submitStoresTheChosenTagAndFieldsAndBadInputSendsNothing() {
+        String userId = loggedInUser();
+        CustomActivity custom = Robolectric.buildActivity(CustomActivity.class).setup().get();
+        custom.findViewById(R.id.other_text).performClick();
+        AddCustomActivity add = startNext(custom);
+        ViewGroup tags = fill(add, "1391234567");
+        assertEquals("婚庆", ((TextView) tags.getChildAt(1)).getText().toString());
+        tags.getChildAt(1).performClick();
+        pickDate(add, -1);
+        assertEquals("预约时间不能早于今天！", ShadowToast.getTextOfLatestToast());
+        submit(add);
+        assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
+        fill(add, "13912345678");
+        submit(add);
+        assertEquals("预约时间不能为空", ShadowToast.getTextOfLatestToast());
+
+        // 今天可以预约；只有这一次提交到达服务器
+        String start = pickDate(add, 0);
+        submit(add);
+        waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.requests.stream().filter(r -> "needAdd".equals(r.getString("action"))).count());
+        JSONObject need = server.table("need").get(0);
+        assertEquals(String.join("|", userId, "4", "张三", "13912345678", "成都市武侯区", "要白色", start, "3", "500", "2"),
+                String.join("|", need.getString("userID"), need.getString("catID"), need.getString("name"),
+                        need.getString("mobile"), need.getString("address"), need.getString("remark"),
+                        need.getString("start"), need.getString("people"), need.getString("estimate"), need.getString("state")));
+    }
+}
