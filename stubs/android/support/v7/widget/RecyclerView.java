@@ -26,8 +26,6 @@ public class RecyclerView extends ViewGroup {
     public static final int SCROLL_STATE_DRAGGING = 1;
 
     private Adapter mAdapter;
-    /** The item count as of setAdapter or the last notifyDataSetChanged: rows added unnotified are not seen. */
-    private int mItemCount;
     private LayoutManager mLayout;
     private boolean mHasFixedSize;
     private final Recycler mRecycler = new Recycler();
@@ -92,7 +90,6 @@ public class RecyclerView extends ViewGroup {
         mAdapter = adapter;
         if (adapter != null) {
             adapter.mRecyclerView = this;
-            mItemCount = adapter.getItemCount();
         }
         requestLayout();
     }
@@ -174,7 +171,7 @@ public class RecyclerView extends ViewGroup {
             return 0;
         }
         int span = mLayout.getSpanCount();
-        return (mItemCount + span - 1) / span;
+        return (mAdapter.getItemCount() + span - 1) / span;
     }
 
     /** Binds and measures the items of one line; returns its main-axis size and sets mLineCross. */
@@ -187,7 +184,7 @@ public class RecyclerView extends ViewGroup {
         mLineCross = 0;
         boolean vertical = mLayout.isVertical();
         int span = mLayout.getSpanCount();
-        int end = Math.min(mItemCount, (line + 1) * span);
+        int end = Math.min(mAdapter.getItemCount(), (line + 1) * span);
         for (int p = line * span; p < end; p++) {
             View child = obtain(p).itemView;
             measureItem(child, widthSpec, heightSpec);
@@ -212,7 +209,7 @@ public class RecyclerView extends ViewGroup {
     /** The holder for a position: the one already showing it, else a pooled or new one, bound. */
     @SuppressWarnings("unchecked")
     private ViewHolder obtain(int position) {
-        if (mAdapter == null || position < 0 || position >= mItemCount) {
+        if (mAdapter == null || position < 0 || position >= mAdapter.getItemCount()) {
             throw new IndexOutOfBoundsException("Invalid item position " + position);
         }
         ViewHolder holder = mUsed.get(position);
@@ -244,7 +241,7 @@ public class RecyclerView extends ViewGroup {
     /** Gives back the holders of a line scrolled past in this pass, so the next lines can reuse them. */
     private void releaseLine(int line) {
         int span = mLayout.getSpanCount();
-        int end = Math.min(mItemCount, (line + 1) * span);
+        int end = Math.min(mAdapter.getItemCount(), (line + 1) * span);
         for (int p = line * span; p < end; p++) {
             ViewHolder holder = mUsed.get(p);
             mUsed.remove(p);
@@ -274,9 +271,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     void onDataChanged(int position) {
-        if (position < 0) {
-            mItemCount = mAdapter.getItemCount();
-        }
         for (ViewHolder holder : mAttached) {
             if (position < 0 || holder.mPosition == position) {
                 holder.mNeedsBind = true;
@@ -374,7 +368,7 @@ public class RecyclerView extends ViewGroup {
             mFirstLineOffset = offset;
             // collect the lines in view, then attach and place them
             int span = mLayout.getSpanCount();
-            int count = mItemCount;
+            int count = mAdapter.getItemCount();
             pos = start - offset;
             int line = mFirstLine;
             for (; line < lines && pos < end; line++) {
