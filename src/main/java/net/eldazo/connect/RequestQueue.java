@@ -3,15 +3,11 @@ package net.eldazo.connect;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 请求队列：请求在工作线程中执行，结果由ResponseDelivery回调
  */
 public class RequestQueue {
-
-	/** 工作线程数 */
-	private static final int NETWORK_THREAD_POOL_SIZE = 4;
 
 	private final Network mNetwork;
 	private final ResponseDelivery mDelivery;
@@ -20,12 +16,12 @@ public class RequestQueue {
 	public RequestQueue(Network network, ResponseDelivery delivery) {
 		this.mNetwork = network;
 		this.mDelivery = delivery;
-		this.mExecutor = Executors.newFixedThreadPool(NETWORK_THREAD_POOL_SIZE, new ThreadFactory() {
-			private final AtomicInteger mCount = new AtomicInteger();
-
+		// One worker: requests are sent, and their answers delivered, in the order they were added,
+		// which the screens rely on (a reload's answer never lands before an earlier one's).
+		this.mExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
 			@Override
 			public Thread newThread(Runnable r) {
-				Thread thread = new Thread(r, "Volley-Network-" + mCount.incrementAndGet());
+				Thread thread = new Thread(r, "Volley-Network");
 				// Idle workers must not keep the process (or a test JVM) alive.
 				thread.setDaemon(true);
 				return thread;

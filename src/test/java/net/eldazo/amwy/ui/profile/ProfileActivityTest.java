@@ -80,8 +80,8 @@ public class ProfileActivityTest extends AppTestCase {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1995, 5, 7);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "1995-06-07".equals(user.getString("birthday")));
-        assertEquals("1995-06-07", text(profile, R.id.profile_birth_text));
+        waitUntil(() -> "1995-06-07".equals(text(profile, R.id.profile_birth_text)));
+        assertEquals("1995-06-07", user.getString("birthday"));
     }
 
     @Test
