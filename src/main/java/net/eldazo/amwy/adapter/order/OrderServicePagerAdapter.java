@@ -3,22 +3,18 @@ package net.eldazo.amwy.adapter.order;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 import net.eldazo.amwy.ui.order.OrderServiceFragment;
 
 /**
- * 服务订单的分页：第 i 页是 position 为 i 的 OrderServiceFragment，标题取自 titles。
+ * 服务订单的分页：与租衣订单相同，第 i 页是 position 为 i 的 OrderServiceFragment。
  */
-public class OrderServicePagerAdapter extends FragmentPagerAdapter {
-
-    private ArrayList<String> mTitles;
+public class OrderServicePagerAdapter extends OrderRentPagerAdatper {
 
     public OrderServicePagerAdapter(FragmentManager fm, ArrayList<String> titles) {
-        super(fm);
-        mTitles = titles;
+        super(fm, titles);
     }
 
     @Override
@@ -26,15 +22,5 @@ public class OrderServicePagerAdapter extends FragmentPagerAdapter {
         Bundle params = new Bundle();
         params.putInt("position", position);
         return OrderServiceFragment.instantiation(params);
-    }
-
-    @Override
-    public int getCount() {
-        return mTitles.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles.get(position);
     }
 }

@@ -3,11 +3,13 @@ package net.eldazo.amwy.tool.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +25,7 @@ import java.util.Map;
 
 import net.eldazo.amwy.Amwy;
 import net.eldazo.amwy.AppTestCase;
+import net.eldazo.amwy.R;
 import net.eldazo.api.Result;
 import net.eldazo.connect.Response;
 import net.eldazo.connect.StringRequest;
@@ -63,6 +66,17 @@ public class ApiTest extends AppTestCase {
         waitUntil(() -> !mResults.isEmpty());
         assertNotEquals(1, mResults.get(0).returnCode);
         assertEquals("用户名或密码错误", mResults.get(0).returnMsg);
+    }
+
+    @Test
+    public void noNetworkSendsNothingAndGivesTheNetworkError() {
+        ConnectivityManager manager = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        mApp.api.login("13800000000", "secret");
+        waitUntil(() -> !mResults.isEmpty());
+        assertEquals(mApp.getString(R.string.network_error), mResults.get(0).returnMsg);
+        assertNotEquals(1, mResults.get(0).returnCode);
+        assertEquals(0, server.requests.size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,8 +20,8 @@ import net.eldazo.amwy.R;
 public class OrderRentActivityTest extends AppTestCase {
 
     /** The list of the pager's page i (FragmentPagerAdapter's tag for it). */
-    private static ViewGroup pageList(OrderRentActivity rent, int i) {
-        return rent.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_pager + ":" + i)
+    private static ViewGroup pageList(FragmentActivity orders, int i) {
+        return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_pager + ":" + i)
                 .getView().findViewById(R.id.layout_recycler);
     }
 
@@ -67,5 +68,17 @@ public class OrderRentActivityTest extends AppTestCase {
         assertEquals("订单号:" + kept.getString("orderNum"), text(unpaid.getChildAt(0), R.id.order_number));
         waitUntil(() -> true);
         assertEquals(5, server.requests.size());
+    }
+
+    @Test
+    public void serviceTabsListTheirStates() {
+        String userId = loggedInUser();
+        OrderRows.add(server, userId, 2, 5);
+        OrderRows.add(server, userId, 2, 6);
+        OrderRows.add(server, userId, 1, 1);
+        OrderServiceActivity service = Robolectric.buildActivity(OrderServiceActivity.class).setup().get();
+        waitUntil(() -> pageList(service, 0).getChildCount() == 1 && pageList(service, 1).getChildCount() == 1);
+        assertEquals(service.getString(R.string.state_not_service), text(pageList(service, 0).getChildAt(0), R.id.order_state));
+        assertEquals(service.getString(R.string.state_have_service), text(pageList(service, 1).getChildAt(0), R.id.order_state));
     }
 }
