@@ -103,7 +103,8 @@ public class CategoryDetActivityTest extends AppTestCase {
         for (int i = 0; i < tabs.length; i++) {
             click(tabs[i]);
             int n = i + 2;
-            waitUntil(() -> sent().size() == n);
+            // 每次点击先等回复显示，再点下一次
+            waitUntil(() -> sent().size() == n && grid.isShown());
         }
         assertEquals(List.of(4, 1, 2, 4, 3), sent().stream().map(r -> r.getIntValue("type")).collect(Collectors.toList()));
         assertFalse(sent().stream().anyMatch(r -> r.getIntValue("page") != 1 || r.getIntValue("catId") != 1));
