@@ -6,14 +6,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import net.eldazo.amwy.tool.api.API;
+import net.eldazo.connect.RequestQueue;
 import net.eldazo.util.PreferenceUtil;
 import shopserver.Catalogue;
 import shopserver.ShopServer;
@@ -31,6 +38,31 @@ public abstract class AppTestCase {
     public void resetServer() throws IOException {
         server = ShopServer.instance();
         server.reset();
+    }
+
+    /**
+     * Lets the requests still on their way, and those that their answers send, finish within this
+     * test: an answer posted after it would land in the next test's application.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        Object api = field(API.class, "mAPI", null);
+        if (api == null)
+            return;
+        ExecutorService worker = (ExecutorService) field(RequestQueue.class, "mExecutor", field(API.class, "mQueue", api));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (true) {
+            worker.submit(() -> { }).get(10, TimeUnit.SECONDS);
+            if (main.isIdle())
+                return;
+            main.idle();
+        }
+    }
+
+    private static Object field(Class<?> clazz, String name, Object owner) throws ReflectiveOperationException {
+        Field field = clazz.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */
