@@ -48,13 +48,10 @@ public class BasicNetwork implements Network {
 	}
 
 	/**
-	 * 读取并关闭返回体，没有时返回空数组
+	 * 读取并关闭返回体，没有时返回null（NetworkResponse换成空数组）
 	 */
 	private static byte[] entityToBytes(HttpEntity entity) throws IOException {
-		if (entity == null)
-			return new byte[0];
-		byte[] bytes = EntityUtils.toByteArray(entity);
-		return bytes == null ? new byte[0] : bytes;
+		return entity == null ? null : EntityUtils.toByteArray(entity);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package net.eldazo.connect;
 
-import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -20,6 +19,6 @@ public class NetworkResponse {
 	public NetworkResponse(int statusCode, byte[] data, Map<String, String> headers) {
 		this.statusCode = statusCode;
 		this.data = data == null ? new byte[0] : data;
-		this.headers = headers == null ? Collections.<String, String> emptyMap() : headers;
+		this.headers = headers;
 	}
 }

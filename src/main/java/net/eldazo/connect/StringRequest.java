@@ -47,15 +47,8 @@ public class StringRequest extends Request<String> {
 	 * 从Content-Type中取编码，没有时按UTF-8
 	 */
 	private static String parseCharset(Map<String, String> headers) {
-		String contentType = null;
-		if (headers != null) {
-			for (Map.Entry<String, String> entry : headers.entrySet()) {
-				if ("Content-Type".equalsIgnoreCase(entry.getKey())) {
-					contentType = entry.getValue();
-					break;
-				}
-			}
-		}
+		// BasicNetwork's header map ignores the case of its keys
+		String contentType = headers.get("Content-Type");
 		if (contentType != null) {
 			for (String param : contentType.split(";")) {
 				String[] pair = param.trim().split("=", 2);

@@ -7,8 +7,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
+
+import net.eldazo.util.UIUtil;
 
 /**
  * 加载进度圈：不断旋转的圆弧
@@ -53,7 +54,7 @@ public class ProgressWheel extends View {
 	}
 
 	private void init() {
-		mBarWidth = dip(BAR_WIDTH_DIP);
+		mBarWidth = UIUtil.dipToPx(getContext(), BAR_WIDTH_DIP);
 		mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mBarPaint.setStyle(Paint.Style.STROKE);
 		mBarPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -70,14 +71,9 @@ public class ProgressWheel extends View {
 		invalidate();
 	}
 
-	private float dip(float value) {
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-				getResources().getDisplayMetrics());
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int size = (int) dip(DEFAULT_SIZE_DIP) + getPaddingLeft() + getPaddingRight();
+		int size = (int) UIUtil.dipToPx(getContext(), DEFAULT_SIZE_DIP) + getPaddingLeft() + getPaddingRight();
 		int width = resolveSize(size, widthMeasureSpec);
 		int height = resolveSize(size, heightMeasureSpec);
 		// 保持正方形

@@ -1,7 +1,6 @@
 package net.eldazo.amwy.adapter.show;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import net.eldazo.amwy.R;
+import net.eldazo.amwy.tool.widget.ViewHolder;
 import net.eldazo.util.ImageUitl;
 
 /**
@@ -54,11 +54,9 @@ public class ShowImageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.layout_show_image_item, parent, false);
-        }
-        SimpleDraweeView image = (SimpleDraweeView) convertView.findViewById(R.id.show_image_iv);
-        ImageView add = (ImageView) convertView.findViewById(R.id.show_image_add);
+        ViewHolder holder = ViewHolder.get(mContext, convertView, parent, R.layout.layout_show_image_item, position);
+        SimpleDraweeView image = holder.holder(R.id.show_image_iv);
+        ImageView add = holder.holder(R.id.show_image_add);
         if (position < mImagePaths.size()) {
             image.setVisibility(View.VISIBLE);
             add.setVisibility(View.GONE);
@@ -67,6 +65,6 @@ public class ShowImageAdapter extends BaseAdapter {
             image.setVisibility(View.GONE);
             add.setVisibility(View.VISIBLE);
         }
-        return convertView;
+        return holder.getConvertView();
     }
 }

@@ -1,7 +1,5 @@
 package net.eldazo.amwy.tool.util;
 
-import android.util.Log;
-
 public class LogUtil {
 
     /**
@@ -11,6 +9,6 @@ public class LogUtil {
      * @param msg 内容
      */
     public static void i(String tag, Object msg) {
-        Log.i(tag, String.valueOf(msg));
+        net.eldazo.util.LogUtil.i(tag, String.valueOf(msg));
     }
 }

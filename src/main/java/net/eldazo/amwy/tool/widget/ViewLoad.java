@@ -3,7 +3,6 @@ package net.eldazo.amwy.tool.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,11 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import net.eldazo.util.UIUtil;
+
 /**
  * Vertical container around one list (ListView/GridView) with a load-more footer: when the list
  * is at its end, pulling it up past the footer's height and letting go shows the footer as
  * loading and calls OnFooterRefreshListener.onFooterRefresh once, until onFooterRefreshComplete.
- * Pull to refresh at the top is only a switch here (nothing listens to it).
+ * There is no pull to refresh at the top: its switch does nothing.
  */
 public class ViewLoad extends LinearLayout {
 
@@ -34,7 +35,6 @@ public class ViewLoad extends LinearLayout {
     private static final String LOADING_TEXT = "加载中...";
 
     private OnFooterRefreshListener mFooterRefreshListener;
-    private boolean mEnablePullTorefresh = true;
     private boolean mEnablePullLoadMore = true;
     private boolean mFooterRefreshing;
 
@@ -60,7 +60,7 @@ public class ViewLoad extends LinearLayout {
     private void init() {
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-        mFooterHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
+        mFooterHeight = (int) UIUtil.dipToPx(getContext(), 48);
 
         mFooterView = new LinearLayout(getContext());
         mFooterView.setOrientation(HORIZONTAL);
@@ -95,10 +95,9 @@ public class ViewLoad extends LinearLayout {
     }
 
     /**
-     * 是否可以下拉刷新
+     * 是否可以下拉刷新（没有下拉刷新，不起作用）
      */
     public void setEnablePullTorefresh(boolean enable) {
-        mEnablePullTorefresh = enable;
     }
 
     /**
@@ -142,6 +141,13 @@ public class ViewLoad extends LinearLayout {
         return mContentView == null || !mContentView.canScrollVertically(1);
     }
 
+    /**
+     * Whether this move pulls up at the end of the list, far enough to be a pull
+     */
+    private boolean startsPull(MotionEvent ev) {
+        return canLoadMore() && mDownY - ev.getY() > mTouchSlop && isContentAtEnd();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
@@ -151,7 +157,7 @@ public class ViewLoad extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Take the gesture over once it pulls up at the end of the list
-                if (canLoadMore() && mDownY - ev.getY() > mTouchSlop && isContentAtEnd()) {
+                if (startsPull(ev)) {
                     mPulling = true;
                     return true;
                 }
@@ -167,7 +173,7 @@ public class ViewLoad extends LinearLayout {
                 mDownY = ev.getY();
                 return canLoadMore();
             case MotionEvent.ACTION_MOVE:
-                if (!mPulling && canLoadMore() && mDownY - ev.getY() > mTouchSlop && isContentAtEnd())
+                if (!mPulling && startsPull(ev))
                     mPulling = true;
                 if (mPulling) {
                     mFooterView.setVisibility(VISIBLE);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +23,7 @@ import net.eldazo.amwy.Amwy;
 import net.eldazo.amwy.R;
 import net.eldazo.amwy.tool.api.RequestAction;
 import net.eldazo.amwy.tool.photopick.ImageInfo;
+import net.eldazo.amwy.tool.widget.ViewHolder;
 import net.eldazo.common.IOC;
 import net.eldazo.util.ImageUitl;
 
@@ -49,7 +49,6 @@ public class PhotoPickActivity extends BaseActivity<Amwy, RequestAction> impleme
     private List<ImageInfo> mImages = new ArrayList<>();
     // 已勾选的图片，按勾选顺序
     private ArrayList<ImageInfo> mPicked = new ArrayList<>();
-    private PhotoAdapter mAdapter;
 
     @Override
     protected int getLayoutResouce() {
@@ -68,8 +67,7 @@ public class PhotoPickActivity extends BaseActivity<Amwy, RequestAction> impleme
         mTitleOther.setOnClickListener(this);
 
         loadImages();
-        mAdapter = new PhotoAdapter();
-        mPhotoGrid.setAdapter(mAdapter);
+        mPhotoGrid.setAdapter(new PhotoAdapter());
         mPhotoGrid.setOnItemClickListener(this);
         if (mImages.isEmpty()) {
             Tips("相册中没有图片");
@@ -153,7 +151,8 @@ public class PhotoPickActivity extends BaseActivity<Amwy, RequestAction> impleme
             return;
         }
         updateCount();
-        mAdapter.notifyDataSetChanged();
+        // Only the tapped cell's tick changes; the others keep their images
+        ((CheckBox) view.findViewById(R.id.photo_pick_cb)).setChecked(mPicked.contains(info));
     }
 
     /**
@@ -178,14 +177,11 @@ public class PhotoPickActivity extends BaseActivity<Amwy, RequestAction> impleme
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(PhotoPickActivity.this)
-                        .inflate(R.layout.layout_photo_pick_item, parent, false);
-            }
+            ViewHolder holder = ViewHolder.get(PhotoPickActivity.this, convertView, parent, R.layout.layout_photo_pick_item, position);
             ImageInfo info = mImages.get(position);
-            ImageUitl.load(info.path, (SimpleDraweeView) convertView.findViewById(R.id.photo_pick_iv));
-            ((CheckBox) convertView.findViewById(R.id.photo_pick_cb)).setChecked(mPicked.contains(info));
-            return convertView;
+            ImageUitl.load(info.path, holder.<SimpleDraweeView>holder(R.id.photo_pick_iv));
+            holder.<CheckBox>holder(R.id.photo_pick_cb).setChecked(mPicked.contains(info));
+            return holder.getConvertView();
         }
     }
 }

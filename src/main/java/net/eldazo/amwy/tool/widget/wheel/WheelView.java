@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.eldazo.amwy.tool.widget.wheel.adapters.WheelViewAdapter;
+import net.eldazo.util.UIUtil;
 
 /**
  * Vertical wheel over the item views of a WheelViewAdapter. The current item sits in the middle
@@ -247,7 +248,7 @@ public class WheelView extends View {
 		if (content >= mVisibleItems) {
 			return content / mVisibleItems;
 		}
-		return (int) (DEF_ITEM_HEIGHT * getResources().getDisplayMetrics().density);
+		return (int) UIUtil.dipToPx(getContext(), DEF_ITEM_HEIGHT);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.eldazo.amwy.R;
+import net.eldazo.util.UIUtil;
 
 /**
  * Wheel adapter whose items are centred single-line TextViews showing getItemText(index).
@@ -78,7 +79,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         view.setSingleLine();
         view.setTextColor(context.getResources().getColor(R.color.text_clr));
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE);
-        int padding = (int) (PADDING_V * context.getResources().getDisplayMetrics().density);
+        int padding = (int) UIUtil.dipToPx(context, PADDING_V);
         view.setPadding(0, padding, 0, padding);
         return view;
     }
