@@ -24,7 +24,7 @@ final class AccountActions {
 
         // registration code: only for a name not yet taken
         s.on("setSMS", req -> {
-            String username = required(req, "username", "手机号不能为空");
+            String username = ShopServer.required(req, "username", "手机号不能为空");
             if (s.first("user", "username", username) != null)
                 throw new ShopServer.Failure("该手机号已注册");
             sendCode(s, username);
@@ -32,8 +32,8 @@ final class AccountActions {
         });
 
         s.on("reg", req -> {
-            String username = required(req, "username", "手机号不能为空");
-            String password = required(req, "password", "密码不能为空");
+            String username = ShopServer.required(req, "username", "手机号不能为空");
+            String password = ShopServer.required(req, "password", "密码不能为空");
             if (s.first("user", "username", username) != null)
                 throw new ShopServer.Failure("该手机号已注册");
             useCode(s, username, req.getString("code"));
@@ -48,15 +48,15 @@ final class AccountActions {
 
         // password code: for an existing user, the signed-in one if a userId is sent
         s.on("setUserSMS", req -> {
-            String username = required(req, "username", "手机号不能为空");
+            String username = ShopServer.required(req, "username", "手机号不能为空");
             account(s, req, username);
             sendCode(s, username);
             return new ShopServer.Reply("验证码已发送", null);
         });
 
         s.on("pwdEdit", req -> {
-            String username = required(req, "username", "手机号不能为空");
-            String password = required(req, "password", "密码不能为空");
+            String username = ShopServer.required(req, "username", "手机号不能为空");
+            String password = ShopServer.required(req, "password", "密码不能为空");
             JSONObject user = account(s, req, username);
             useCode(s, username, req.getString("code"));
             user.put("password", password);
@@ -65,18 +65,11 @@ final class AccountActions {
 
         s.on("opinion", req -> {
             JSONObject user = s.user(req);
-            String content = required(req, "content", "请输入您宝贵的意见");
+            String content = ShopServer.required(req, "content", "请输入您宝贵的意见");
             s.table("opinion").add(Catalogue.row("id", s.nextId(), "userId", user.getString("userID"),
                     "content", content, "addtime", ShopServer.now()));
             return new ShopServer.Reply("感谢您的反馈", null);
         });
-    }
-
-    private static String required(JSONObject req, String field, String message) throws ShopServer.Failure {
-        String value = req.getString(field);
-        if (value == null || value.trim().isEmpty())
-            throw new ShopServer.Failure(message);
-        return value.trim();
     }
 
     /** The user whose password is set: by userId when one is sent (it must own the name), else by name. */

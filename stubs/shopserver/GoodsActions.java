@@ -28,6 +28,7 @@ final class GoodsActions {
         s.on("goodsList", req -> {
             List<JSONObject> rows = new ArrayList<>();
             int sex = req.getIntValue("sex");
+            int state = req.getIntValue("state");
             for (JSONObject p : s.table("product")) {
                 if (p.getIntValue("isSale") != 1)
                     continue;
@@ -43,7 +44,6 @@ final class GoodsActions {
                     continue;
                 if (req.containsKey("catId") && !req.getString("catId").equals(p.getString("catID")))
                     continue;
-                int state = req.getIntValue("state");
                 if (state == 2 && p.getIntValue("isNew") != 1)
                     continue;
                 if (state == 3 && p.getIntValue("isAct") != 1)
@@ -101,8 +101,7 @@ final class GoodsActions {
             String end = req.getString("end");
             if (start == null || start.isEmpty() || end == null || end.isEmpty())
                 throw new ShopServer.Failure("请选择租赁时间");
-            if (start.compareTo(end) > 0)
-                throw new ShopServer.Failure("租赁结束时间不能早于开始时间");
+            OrderActions.checkPeriod(start, end);
             int number = req.containsKey("number") ? req.getIntValue("number") : 1;
             if (number < 1)
                 throw new ShopServer.Failure("数量不正确");
@@ -161,10 +160,9 @@ final class GoodsActions {
 
     /** Copies of the rows of one page (pages count from 1). */
     private static JSONArray page(List<JSONObject> rows, int page) {
-        int from = (Math.max(page, 1) - 1) * PAGE_SIZE;
         JSONArray result = new JSONArray();
-        for (int i = from; i < rows.size() && i < from + PAGE_SIZE; i++)
-            result.add(rows.get(i).clone());
+        for (JSONObject row : ShopServer.page(rows, page, PAGE_SIZE))
+            result.add(row.clone());
         return result;
     }
 }

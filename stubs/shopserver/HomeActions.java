@@ -25,10 +25,7 @@ final class HomeActions {
 
         // An application to open a city: stored in applyCity, one row per application.
         s.on("addCity", req -> {
-            String city = req.getString("city");
-            if (city == null || city.trim().isEmpty())
-                throw new ShopServer.Failure("请选择要开通的城市");
-            city = city.trim();
+            String city = ShopServer.required(req, "city", "请选择要开通的城市");
             s.table("applyCity").add(Catalogue.row("id", s.nextId(), "city", city, "addtime", ShopServer.now()));
             String msg = s.first("city", "cityName", city) != null
                     ? city + "已开通，申请已记录" : "申请已提交，" + city + "开通后将通知您";

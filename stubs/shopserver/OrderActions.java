@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Set;
 
@@ -60,8 +61,7 @@ final class OrderActions {
             JSONObject c = cartRow(s, s.user(req), req.getString("cartId"));
             String start = req.containsKey("start") ? date(req.getString("start")) : c.getString("start");
             String end = req.containsKey("end") ? date(req.getString("end")) : c.getString("end");
-            if (start.compareTo(end) > 0)
-                throw new ShopServer.Failure("租赁结束时间不能早于开始时间");
+            checkPeriod(start, end);
             if (req.containsKey("number")) {
                 int number = req.getIntValue("number");
                 if (number < 1)
@@ -109,8 +109,7 @@ final class OrderActions {
             JSONObject order;
             if (end != null && !end.isEmpty()) {
                 end = date(end);
-                if (start.compareTo(end) > 0)
-                    throw new ShopServer.Failure("租赁结束时间不能早于开始时间");
+                checkPeriod(start, end);
                 goodsList.add(goods(p, 1, start, end));
                 BigDecimal total = price(p.getString("rentPrice")).multiply(BigDecimal.valueOf(days(start, end)));
                 order = addOrder(s, user, req, 1, STATE_NOT_PAY, total, goodsList);
@@ -139,12 +138,7 @@ final class OrderActions {
         // cancelling drops an order that is not yet paid or served
         s.on("orderDel", req -> {
             JSONObject user = s.user(req);
-            JSONObject order = null;
-            for (JSONObject o : s.find("order", "userId", user.getString("userID")))
-                if (o.getString("orderNum").equals(req.getString("orderNum")))
-                    order = o;
-            if (order == null)
-                throw new ShopServer.Failure("订单不存在");
+            JSONObject order = userOrder(s, user, "orderNum", req.getString("orderNum"));
             if (!unpaid(order))
                 throw new ShopServer.Failure("该订单不能取消");
             s.table("order").remove(order);
@@ -191,7 +185,7 @@ final class OrderActions {
 
         // paid only once the order has left its unpaid state
         s.on("returnWeChatPay", req -> {
-            JSONObject order = userOrder(s, s.user(req), req.getString("orderId"));
+            JSONObject order = userOrder(s, s.user(req), "id", req.getString("orderId"));
             if (unpaid(order))
                 throw new ShopServer.Failure("订单未支付");
             return new ShopServer.Reply("支付成功", null);
@@ -229,9 +223,9 @@ final class OrderActions {
 
     private static JSONObject addOrder(ShopServer s, JSONObject user, JSONObject req, int type, int state,
                                        BigDecimal total, JSONArray goodsList) throws ShopServer.Failure {
-        String name = required(req, "name");
-        String mobile = required(req, "mobile");
-        String address = required(req, "address");
+        String name = ShopServer.required(req, "name", "请选择收货地址");
+        String mobile = ShopServer.required(req, "mobile", "请选择收货地址");
+        String address = ShopServer.required(req, "address", "请选择收货地址");
         int id = s.nextId();
         String orderNum = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id;
         JSONObject order = Catalogue.row("id", String.valueOf(id), "orderNum", orderNum,
@@ -249,16 +243,17 @@ final class OrderActions {
         return data;
     }
 
-    private static JSONObject userOrder(ShopServer s, JSONObject user, String orderId) throws ShopServer.Failure {
+    /** The user's order whose field has the value, or a Failure. */
+    private static JSONObject userOrder(ShopServer s, JSONObject user, String field, String value) throws ShopServer.Failure {
         for (JSONObject o : s.find("order", "userId", user.getString("userID")))
-            if (o.getString("id").equals(orderId))
+            if (o.getString(field).equals(value))
                 return o;
         throw new ShopServer.Failure("订单不存在");
     }
 
     /** The user's order named by orderId (and orderNum if sent) that is still to be paid. */
     private static JSONObject payableOrder(ShopServer s, JSONObject req) throws ShopServer.Failure {
-        JSONObject order = userOrder(s, s.user(req), req.getString("orderId"));
+        JSONObject order = userOrder(s, s.user(req), "id", req.getString("orderId"));
         String orderNum = req.getString("orderNum");
         if (orderNum != null && !orderNum.equals(order.getString("orderNum")))
             throw new ShopServer.Failure("订单不存在");
@@ -282,14 +277,13 @@ final class OrderActions {
         return names.toString();
     }
 
-    private static String required(JSONObject req, String field) throws ShopServer.Failure {
-        String value = req.getString(field);
-        if (value == null || value.trim().isEmpty())
-            throw new ShopServer.Failure("请选择收货地址");
-        return value.trim();
+    /** A yyyy-MM-dd date, or a Failure. */
+    /** A rental may not end before it starts (yyyy-MM-dd dates). */
+    static void checkPeriod(String start, String end) throws ShopServer.Failure {
+        if (start.compareTo(end) > 0)
+            throw new ShopServer.Failure("租赁结束时间不能早于开始时间");
     }
 
-    /** A yyyy-MM-dd date, or a Failure. */
     private static String date(String value) throws ShopServer.Failure {
         try {
             return LocalDate.parse(value == null ? "" : value.trim()).toString();
@@ -315,18 +309,12 @@ final class OrderActions {
     private static String randomHex(int bytes) {
         byte[] data = new byte[bytes];
         RANDOM.nextBytes(data);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : data)
-            hex.append(String.format("%02x", b));
-        return hex.toString();
+        return HexFormat.of().formatHex(data);
     }
 
     private static String md5(String text) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
-                hex.append(String.format("%02x", b));
-            return hex.toString();
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

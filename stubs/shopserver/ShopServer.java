@@ -89,10 +89,6 @@ public class ShopServer {
         return "http://127.0.0.1:" + mHttp.getAddress().getPort();
     }
 
-    public void stop() {
-        mHttp.stop(0);
-    }
-
     public void on(String action, Action handler) {
         mActions.put(action, handler);
     }
@@ -126,6 +122,26 @@ public class ShopServer {
         if (user == null)
             throw new Failure("请先登录");
         return user;
+    }
+
+    /** The request's field, trimmed, or a Failure with the message when it is blank. */
+    public static String required(JSONObject req, String field, String message) throws Failure {
+        String value = req.getString(field);
+        if (value == null || value.trim().isEmpty())
+            throw new Failure(message);
+        return value.trim();
+    }
+
+    /** The nickname, or the user name while no nickname is set. */
+    public static String displayName(JSONObject user) {
+        String nickName = user.getString("nickName");
+        return nickName == null || nickName.isEmpty() ? user.getString("username") : nickName;
+    }
+
+    /** The rows of page {@code page} (from 1; a smaller one is the first), {@code size} rows a page. */
+    public static List<JSONObject> page(List<JSONObject> rows, int page, int size) {
+        int from = Math.min(rows.size(), (Math.max(page, 1) - 1) * size);
+        return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
     public static String now() {
@@ -252,7 +268,7 @@ public class ShopServer {
         return -1;
     }
 
-    /** A JSON array of copies of the rows, as the app receives them. */
+    /** A JSON array of the rows (a new list of them), as the app receives them. */
     public static JSONArray array(List<JSONObject> rows) {
         return new JSONArray(new ArrayList<>(rows));
     }

@@ -131,12 +131,10 @@ final class ShowActions {
 
     /** Page {@code page} (from 1) of the shows, newest first, each with its user's current name and avatar. */
     private static JSONArray page(ShopServer s, List<JSONObject> shows, JSONObject req) {
-        List<JSONObject> sorted = newestFirst(shows, "speechAddtime");
-        int page = Math.max(1, req.getIntValue("page"));
         JSONArray out = new JSONArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(sorted.size(), page * PAGE_SIZE); i++) {
+        for (JSONObject show : ShopServer.page(newestFirst(shows, "speechAddtime"), req.getIntValue("page"), PAGE_SIZE)) {
             JSONObject row = new JSONObject(true);
-            row.putAll(sorted.get(i));
+            row.putAll(show);
             out.add(withUser(s, row, row.getString("userId")));
         }
         return out;
@@ -154,8 +152,7 @@ final class ShowActions {
     private static JSONObject withUser(ShopServer s, JSONObject row, String userId) {
         JSONObject user = s.first("user", "userID", userId);
         if (user != null) {
-            String nickName = user.getString("nickName");
-            row.put("nickName", nickName == null || nickName.isEmpty() ? user.getString("username") : nickName);
+            row.put("nickName", ShopServer.displayName(user));
             row.put("avatar", user.getString("avatar"));
         }
         return row;

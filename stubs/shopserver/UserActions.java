@@ -24,7 +24,7 @@ final class UserActions {
             String userId = user.getString("userID");
             JSONObject data = new JSONObject();
             data.put("avatar", user.getString("avatar"));
-            data.put("nickName", displayName(user));
+            data.put("nickName", ShopServer.displayName(user));
             data.put("goodsNum", String.valueOf(s.find("collect", "userId", userId).size()));
             data.put("speechNum", String.valueOf(s.find("show", "userId", userId).size()));
             data.put("videoNum", String.valueOf(s.find("videoCollect", "userId", userId).size()));
@@ -35,7 +35,7 @@ final class UserActions {
             JSONObject user = s.user(req);
             JSONObject data = new JSONObject();
             data.put("avatar", user.getString("avatar"));
-            data.put("nickName", displayName(user));
+            data.put("nickName", ShopServer.displayName(user));
             data.put("sex", user.getIntValue("sex"));
             data.put("birthday", user.getString("birthday"));
             data.put("idFront", user.getString("idFront"));
@@ -117,12 +117,6 @@ final class UserActions {
                 throw new ShopServer.Failure("定制需求不存在");
             return need;
         });
-    }
-
-    /** The nickname, or the user name while no nickname is set. */
-    private static String displayName(JSONObject user) {
-        String nickName = user.getString("nickName");
-        return nickName == null || nickName.isEmpty() ? user.getString("username") : nickName;
     }
 
     private static String text(JSONObject req, String key) {

@@ -4,13 +4,10 @@ package cn.sharesdk.framework;
 import android.content.Context;
 
 /**
- * The SDK's entry: initSDK keeps the application context; sharing goes through OnekeyShare.
+ * The SDK's entry: initSDK has nothing to start; sharing goes through OnekeyShare.
  */
 public class ShareSDK {
 
-    private static Context sContext;
-
     public static void initSDK(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 }

@@ -8,8 +8,8 @@ import android.os.Looper;
 import cn.sharesdk.framework.PlatformActionListener;
 
 /**
- * Collects a share's title, links, text, image and comment. With no platform to pick, show()
- * records the share as the last one shown (see {@link #getLastShown()}) and then reports it
+ * Takes a share's title, links, text, image and comment, and keeps its url. With no platform to
+ * pick, show() records the share as the last one shown (see {@link #getLastShown()}) and then reports it
  * cancelled to the callback, on the main thread.
  */
 public class OnekeyShare {
@@ -19,36 +19,22 @@ public class OnekeyShare {
 
     private static OnekeyShare sLastShown;
 
-    private String mTitle;
-    private String mTitleUrl;
-    private String mText;
-    private String mImageUrl;
     private String mUrl;
-    private String mComment;
-    private String mSite;
-    private String mSiteUrl;
-    private boolean mSSODisabled;
     private PlatformActionListener mCallback;
-    private boolean mShown;
 
     public void disableSSOWhenAuthorize() {
-        mSSODisabled = true;
     }
 
     public void setTitle(String title) {
-        mTitle = title;
     }
 
     public void setTitleUrl(String titleUrl) {
-        mTitleUrl = titleUrl;
     }
 
     public void setText(String text) {
-        mText = text;
     }
 
     public void setImageUrl(String imageUrl) {
-        mImageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
@@ -56,15 +42,12 @@ public class OnekeyShare {
     }
 
     public void setComment(String comment) {
-        mComment = comment;
     }
 
     public void setSite(String site) {
-        mSite = site;
     }
 
     public void setSiteUrl(String siteUrl) {
-        mSiteUrl = siteUrl;
     }
 
     public void setCallback(PlatformActionListener callback) {
@@ -73,7 +56,6 @@ public class OnekeyShare {
 
     /** Offers the share: no platform is there to take it, so it ends cancelled. */
     public void show(Context context) {
-        mShown = true;
         sLastShown = this;
         final PlatformActionListener callback = mCallback;
         if (callback != null) {
@@ -91,47 +73,7 @@ public class OnekeyShare {
         return sLastShown;
     }
 
-    public String getTitle() {
-        return mTitle;
-    }
-
-    public String getTitleUrl() {
-        return mTitleUrl;
-    }
-
-    public String getText() {
-        return mText;
-    }
-
-    public String getImageUrl() {
-        return mImageUrl;
-    }
-
     public String getUrl() {
         return mUrl;
-    }
-
-    public String getComment() {
-        return mComment;
-    }
-
-    public String getSite() {
-        return mSite;
-    }
-
-    public String getSiteUrl() {
-        return mSiteUrl;
-    }
-
-    public boolean isSSODisabled() {
-        return mSSODisabled;
-    }
-
-    public PlatformActionListener getCallback() {
-        return mCallback;
-    }
-
-    public boolean isShown() {
-        return mShown;
     }
 }

@@ -57,24 +57,19 @@ public class TabLayout extends HorizontalScrollView {
     public void addTab(Tab tab) {
         if (tab.mParent != this)
             throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-        tab.mPosition = mTabs.size();
-        mTabs.add(tab);
-        mStrip.addView(tab.mView, tabLayoutParams());
+        appendTab(tab);
         if (mSelectedTab == null)
             selectTab(tab);
     }
 
-    public int getTabCount() {
-        return mTabs.size();
+    private void appendTab(Tab tab) {
+        tab.mPosition = mTabs.size();
+        mTabs.add(tab);
+        mStrip.addView(tab.mView, tabLayoutParams());
     }
 
     public Tab getTabAt(int index) {
         return index < 0 || index >= mTabs.size() ? null : mTabs.get(index);
-    }
-
-    /** The selected tab's position, or -1 with no tabs. */
-    public int getSelectedTabPosition() {
-        return mSelectedTab == null ? -1 : mSelectedTab.mPosition;
     }
 
     /** GRAVITY_FILL: the tabs share the width; anything else: each tab as wide as its text. */
@@ -121,12 +116,8 @@ public class TabLayout extends HorizontalScrollView {
         mStrip.removeAllViews();
         mSelectedTab = null;
         int current = mViewPager != null && mViewPager.getAdapter() == adapter ? mViewPager.getCurrentItem() : 0;
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Tab tab = newTab().setText(adapter.getPageTitle(i));
-            tab.mPosition = i;
-            mTabs.add(tab);
-            mStrip.addView(tab.mView, tabLayoutParams());
-        }
+        for (int i = 0; i < adapter.getCount(); i++)
+            appendTab(newTab().setText(adapter.getPageTitle(i)));
         Tab tab = getTabAt(current);
         if (tab != null)
             selectTab(tab);
@@ -193,22 +184,9 @@ public class TabLayout extends HorizontalScrollView {
             return setText(mParent.getResources().getText(resId));
         }
 
-        public CharSequence getText() {
-            return mView.getText();
-        }
-
-        /** The position in its TabLayout, or -1 while not added. */
-        public int getPosition() {
-            return mPosition;
-        }
-
         public void select() {
             if (mPosition >= 0 && mParent.mTabs.contains(this))
                 mParent.selectTab(this);
-        }
-
-        public boolean isSelected() {
-            return mParent.mSelectedTab == this;
         }
     }
 

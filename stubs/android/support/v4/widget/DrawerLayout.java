@@ -61,7 +61,7 @@ public class DrawerLayout extends ViewGroup {
     }
 
     private View findDrawer(int gravity) {
-        int wanted = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int wanted = absoluteEdge(gravity);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (isDrawer(child) && edge(child) == wanted)
@@ -72,9 +72,13 @@ public class DrawerLayout extends ViewGroup {
 
     /** The child's absolute edge, Gravity.LEFT or Gravity.RIGHT, or 0 for content. */
     private int edge(View child) {
-        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
-        int absolute = Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int absolute = absoluteEdge(((LayoutParams) child.getLayoutParams()).gravity);
         return absolute == Gravity.LEFT || absolute == Gravity.RIGHT ? absolute : 0;
+    }
+
+    /** The horizontal part of a gravity, START and END resolved for this layout's direction. */
+    private int absoluteEdge(int gravity) {
+        return Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
     }
 
     private boolean isDrawer(View child) {

@@ -468,15 +468,6 @@ public class RecyclerView extends ViewGroup {
         return mLastLine < lineCount() - 1 || mLastLineEnd > end;
     }
 
-    private void setScrollState(int state) {
-        if (state != mScrollState) {
-            mScrollState = state;
-            for (OnScrollListener listener : new ArrayList<OnScrollListener>(mScrollListeners)) {
-                listener.onScrollStateChanged(this, state);
-            }
-        }
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         return handleTouch(e);
@@ -508,7 +499,7 @@ public class RecyclerView extends ViewGroup {
                 if (Math.abs(d) <= mTouchSlop) {
                     return false;
                 }
-                setScrollState(SCROLL_STATE_DRAGGING);
+                mScrollState = SCROLL_STATE_DRAGGING;
                 ViewParent parent = getParent();
                 if (parent != null) {
                     parent.requestDisallowInterceptTouchEvent(true);
@@ -526,7 +517,7 @@ public class RecyclerView extends ViewGroup {
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
             boolean dragging = mScrollState == SCROLL_STATE_DRAGGING;
-            setScrollState(SCROLL_STATE_IDLE);
+            mScrollState = SCROLL_STATE_IDLE;
             return dragging;
         default:
             return mScrollState == SCROLL_STATE_DRAGGING;
@@ -612,9 +603,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static abstract class OnScrollListener {
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        }
-
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         }
     }

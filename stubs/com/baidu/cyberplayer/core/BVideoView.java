@@ -44,16 +44,11 @@ public class BVideoView extends View {
         void onPlayingBufferCache(int percent);
     }
 
-    private static String sAccessKey;
-    private static String sSecretKey;
-
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private OnPreparedListener mOnPreparedListener;
     private OnCompletionListener mOnCompletionListener;
     private OnErrorListener mOnErrorListener;
-    private OnInfoListener mOnInfoListener;
-    private int mDecodeMode;
 
     private String mPath;
     private boolean mPrepared;
@@ -97,10 +92,8 @@ public class BVideoView extends View {
         setBackgroundColor(Color.BLACK);
     }
 
-    /** The developer's keys; kept, since nothing here checks them. */
+    /** The developer's keys: nothing here checks them. */
     public static void setAKSK(String accessKey, String secretKey) {
-        sAccessKey = accessKey;
-        sSecretKey = secretKey;
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
@@ -115,13 +108,12 @@ public class BVideoView extends View {
         mOnErrorListener = listener;
     }
 
+    /** No info events come from this stand-in. */
     public void setOnInfoListener(OnInfoListener listener) {
-        mOnInfoListener = listener;
     }
 
-    /** Software or hardware decoding; kept, as there is no decoder to choose. */
+    /** Software or hardware decoding: there is no decoder to choose. */
     public void setDecodeMode(int mode) {
-        mDecodeMode = mode;
     }
 
     /** Sets a new source: whatever played stops and the position returns to 0. */

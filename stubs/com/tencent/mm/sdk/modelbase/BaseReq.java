@@ -3,9 +3,6 @@ package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseReq {
 
-    /** Set by the app to tell its requests apart; the answer carries it back. */
-    public String transaction;
-
     /** The command this request stands for. */
     public abstract int getType();
 

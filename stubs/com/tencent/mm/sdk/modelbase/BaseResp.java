@@ -6,8 +6,6 @@ import android.os.Bundle;
 public abstract class BaseResp {
 
     public static class ErrCode {
-        public static final int ERR_OK = 0;
-        public static final int ERR_COMM = -1;
         public static final int ERR_USER_CANCEL = -2;
     }
 
@@ -15,11 +13,9 @@ public abstract class BaseResp {
     public static final String KEY_TYPE = "_wxapi_command_type";
     private static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
     private static final String KEY_ERR_STR = "_wxapi_baseresp_errstr";
-    private static final String KEY_TRANSACTION = "_wxapi_baseresp_transaction";
 
     public int errCode;
     public String errStr;
-    public String transaction;
 
     /** The command this answers. */
     public abstract int getType();
@@ -29,13 +25,11 @@ public abstract class BaseResp {
         bundle.putInt(KEY_TYPE, getType());
         bundle.putInt(KEY_ERR_CODE, errCode);
         bundle.putString(KEY_ERR_STR, errStr);
-        bundle.putString(KEY_TRANSACTION, transaction);
     }
 
     /** Reads this answer back from an Intent's extras. */
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt(KEY_ERR_CODE);
         errStr = bundle.getString(KEY_ERR_STR);
-        transaction = bundle.getString(KEY_TRANSACTION);
     }
 }

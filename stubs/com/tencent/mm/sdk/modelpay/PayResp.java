@@ -7,12 +7,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
 
-    private static final String KEY_PREPAY_ID = "_wxapi_payresp_prepayid";
-    private static final String KEY_EXT_DATA = "_wxapi_payresp_extdata";
-
-    public String prepayId;
-    public String extData;
-
     public PayResp() {
     }
 
@@ -23,19 +17,5 @@ public class PayResp extends BaseResp {
     @Override
     public int getType() {
         return PayReq.COMMAND_PAY_BY_WX;
-    }
-
-    @Override
-    public void toBundle(Bundle bundle) {
-        super.toBundle(bundle);
-        bundle.putString(KEY_PREPAY_ID, prepayId);
-        bundle.putString(KEY_EXT_DATA, extData);
-    }
-
-    @Override
-    public void fromBundle(Bundle bundle) {
-        super.fromBundle(bundle);
-        prepayId = bundle.getString(KEY_PREPAY_ID);
-        extData = bundle.getString(KEY_EXT_DATA);
     }
 }

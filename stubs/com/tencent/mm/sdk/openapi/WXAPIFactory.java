@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (not served here): makes an IWXAPI whose "WeChat" answers every pay request as cancelled, unless a test sets another answer.
+// Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory (not served here): makes an IWXAPI whose "WeChat" answers every pay request as cancelled (unpaid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ActivityNotFoundException;
@@ -14,18 +14,7 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
-    /** The errCode that pay requests are answered with; only a test's own call changes it. */
-    private static volatile int sPayAnswer = BaseResp.ErrCode.ERR_USER_CANCEL;
-
     private WXAPIFactory() {
-    }
-
-    /**
-     * Stand-in only: the errCode that the following pay requests are answered with
-     * (BaseResp.ErrCode.ERR_USER_CANCEL by default).
-     */
-    public static void setPayAnswer(int errCode) {
-        sPayAnswer = errCode;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -51,19 +40,15 @@ public class WXAPIFactory {
         }
 
         /**
-         * A pay request is "paid" by the stand-in WeChat at once: like WeChat, it answers by
-         * starting the app's wxapi.WXPayEntryActivity with the PayResp in the extras.
+         * A pay request is answered by the stand-in WeChat at once, as cancelled: like WeChat, it
+         * starts the app's wxapi.WXPayEntryActivity with the PayResp in the extras.
          */
         @Override
         public boolean sendReq(BaseReq req) {
             if (TextUtils.isEmpty(mAppId) || req == null || !req.checkArgs() || !(req instanceof PayReq))
                 return false;
-            PayReq payReq = (PayReq) req;
             PayResp resp = new PayResp();
-            resp.errCode = sPayAnswer;
-            resp.transaction = payReq.transaction;
-            resp.prepayId = payReq.prepayId;
-            resp.extData = payReq.extData;
+            resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
             Bundle bundle = new Bundle();
             resp.toBundle(bundle);
             Intent intent = new Intent();
