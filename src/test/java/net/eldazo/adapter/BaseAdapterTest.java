@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,7 +38,7 @@ public class BaseAdapterTest extends AppTestCase {
         waitUntil(() -> list.getChildCount() == 3);
 
         View row = list.getChildAt(2);
-        assertEquals("全部", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("全部", text(row, R.id.textView1));
         assertTrue(row.performClick());
         assertEquals(List.of(2), clicked);
     }

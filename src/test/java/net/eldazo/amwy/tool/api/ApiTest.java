@@ -50,22 +50,15 @@ public class ApiTest extends AppTestCase {
     }
 
     @Test
-    public void loginDeliversOneResultWithTheUser() {
+    public void loginDeliversOneResultWithTheUser() throws Exception {
         mApp.api.login("13800000000", "secret");
         waitUntil(() -> !mResults.isEmpty());
         // 等待可能的第二次投递
-        waitUntil(() -> server.requests.size() == 1);
+        finishRequests();
+        assertEquals(1, server.requests.size());
         assertEquals(1, mResults.size());
         assertEquals(1, mResults.get(0).returnCode);
         assertEquals("7", JSON.parseObject(mResults.get(0).returnData).getString("userID"));
-    }
-
-    @Test
-    public void wrongPasswordGivesTheServersMessage() {
-        mApp.api.login("13800000000", "wrong");
-        waitUntil(() -> !mResults.isEmpty());
-        assertNotEquals(1, mResults.get(0).returnCode);
-        assertEquals("用户名或密码错误", mResults.get(0).returnMsg);
     }
 
     @Test

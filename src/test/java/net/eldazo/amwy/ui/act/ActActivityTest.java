@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
@@ -24,11 +23,11 @@ public class ActActivityTest extends AppTestCase {
     public void gridHoldsTheBannersGoodsAndTapsOpenByType() {
         Banner banner = JSON.parseObject(server.first("banner", "id", "1").toJSONString(), Banner.class);
         ActActivity act = Robolectric.buildActivity(ActActivity.class, new Intent().putExtra("banner", banner)).setup().get();
-        assertEquals("春季礼服节", ((TextView) act.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("春季礼服节", text(act, R.id.title_text));
         RecyclerView grid = act.findViewById(R.id.act_recycler);
         // banner 1: goods 1, 2 (type 1) and 7 (type 2)
         waitUntil(() -> grid.getChildCount() == 3);
-        assertEquals("红色短款礼服", ((TextView) grid.getChildAt(1).findViewById(R.id.detail_product_name)).getText().toString());
+        assertEquals("红色短款礼服", text(grid.getChildAt(1), R.id.detail_product_name));
 
         grid.getChildAt(0).performClick();
         Intent next = shadowOf(act).getNextStartedActivity();

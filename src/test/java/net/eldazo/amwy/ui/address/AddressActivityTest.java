@@ -22,6 +22,7 @@ import net.eldazo.amwy.R;
 import net.eldazo.amwy.temp.Address;
 import net.eldazo.widget.RecyclerView;
 import shopserver.Catalogue;
+import shopserver.ShopServer;
 
 public class AddressActivityTest extends AppTestCase {
 
@@ -30,11 +31,13 @@ public class AddressActivityTest extends AppTestCase {
     @Before
     public void twoAddresses() {
         userId = loggedInUser();
-        store("1", "张三", "13811112222", "四川省成都市青羊区", "人民路1号", 2);
-        store("2", "李四", "13933334444", "四川省成都市武侯区", "科华路9号", 1);
+        store(server, userId, "1", "张三", "13811112222", "四川省成都市青羊区", "人民路1号", 2);
+        store(server, userId, "2", "李四", "13933334444", "四川省成都市武侯区", "科华路9号", 1);
     }
 
-    private void store(String id, String name, String mobile, String area, String address, int state) {
+    /** An address of the user stored on the server. */
+    public static void store(ShopServer server, String userId, String id, String name, String mobile, String area,
+                             String address, int state) {
         server.table("address").add(Catalogue.row("id", id, "userId", userId, "name", name, "mobile", mobile,
                 "area", area, "address", address, "state", state));
     }
@@ -62,7 +65,7 @@ public class AddressActivityTest extends AppTestCase {
     public void listShowsEachAddressAndChecksTheDefault() {
         AddressActivity activity = Robolectric.buildActivity(AddressActivity.class).setup().get();
         RecyclerView list = open(activity, 2);
-        assertEquals("收货地址", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("收货地址", text(activity, R.id.title_text));
         assertEquals("张三", text(list, 0, R.id.name_tv));
         assertEquals("13811112222", text(list, 0, R.id.phone_tv));
         assertEquals("四川省成都市青羊区人民路1号", text(list, 0, R.id.address_tv));

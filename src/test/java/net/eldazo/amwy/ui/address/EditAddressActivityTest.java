@@ -17,13 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
 import net.eldazo.widget.RecyclerView;
-import shopserver.Catalogue;
 
 public class EditAddressActivityTest extends AppTestCase {
-
-    private static String text(EditAddressActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static void type(EditAddressActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -83,8 +78,7 @@ public class EditAddressActivityTest extends AppTestCase {
     @Test
     public void editingUnchangedAreaKeepsIt() {
         String userId = loggedInUser();
-        server.table("address").add(Catalogue.row("id", "7", "userId", userId, "name", "张三", "mobile", "13811112222",
-                "area", "四川省成都市武侯区", "address", "科华路9号", "state", 2));
+        AddressActivityTest.store(server, userId, "7", "张三", "13811112222", "四川省成都市武侯区", "科华路9号", 2);
         AddressActivity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
         RecyclerView rows = AddressActivityTest.open(list, 1);
         AddressActivityTest.row(rows, 0, R.id.edit_tv).performClick();

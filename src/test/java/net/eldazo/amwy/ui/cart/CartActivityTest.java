@@ -3,8 +3,6 @@ package net.eldazo.amwy.ui.cart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +10,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
 
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
@@ -32,7 +31,7 @@ public class CartActivityTest extends AppTestCase {
     }
 
     /** The cart screen once its list shows the given rows. */
-    private static CartActivity openCart(int rows) {
+    public static CartActivity openCart(int rows) {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitUntil(() -> list(cart.mCartFragment.getView()).getChildCount() == rows);
         return cart;
@@ -85,10 +84,7 @@ public class CartActivityTest extends AppTestCase {
         list(f).getChildAt(0).findViewById(R.id.count_add_iv).performClick();
         waitUntil(() -> server.first("cart", "id", first).getIntValue("number") == 3);
 
-        list(f).getChildAt(0).findViewById(R.id.edit_cart_end_time).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(list(f).getChildAt(0).findViewById(R.id.edit_cart_end_time), LocalDate.of(2024, 3, 5));
         waitUntil(() -> "2024-03-05".equals(server.first("cart", "id", first).getString("end")));
 
         list(f).getChildAt(0).findViewById(R.id.edit_cart_checkbox).performClick();

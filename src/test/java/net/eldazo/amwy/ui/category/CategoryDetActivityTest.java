@@ -39,14 +39,7 @@ public class CategoryDetActivityTest extends AppTestCase {
     private void start(Intent intent) {
         det = Robolectric.buildActivity(CategoryDetActivity.class, intent).setup().get();
         grid = (GridView) det.findViewById(R.id.goods_grid);
-        waitUntil(() -> sent().size() == 1 && grid.getCount() > 0);
-    }
-
-    /** The goodsList requests the server got, in order. */
-    private List<JSONObject> sent() {
-        synchronized (server) {
-            return server.requests.stream().filter(r -> "goodsList".equals(r.getString("action"))).collect(Collectors.toList());
-        }
+        waitUntil(() -> requests("goodsList").size() == 1 && grid.getCount() > 0);
     }
 
     /** The goods names in the list, as its adapter draws them. */
@@ -78,7 +71,7 @@ public class CategoryDetActivityTest extends AppTestCase {
 
         pullUp();
         waitUntil(() -> grid.getCount() == 6);
-        assertEquals(List.of(3, 2), List.of(sent().get(1).getIntValue("state"), sent().get(1).getIntValue("page")));
+        assertEquals(List.of(3, 2), List.of(requests("goodsList").get(1).getIntValue("state"), requests("goodsList").get(1).getIntValue("page")));
         assertEquals(new HashSet<>(server.find("product", "isAct", 1).stream().map(p -> p.getString("goodsName"))
                 .collect(Collectors.toList())), new HashSet<>(names()));
 
@@ -104,10 +97,10 @@ public class CategoryDetActivityTest extends AppTestCase {
             click(tabs[i]);
             int n = i + 2;
             // 每次点击先等回复显示，再点下一次
-            waitUntil(() -> sent().size() == n && grid.isShown());
+            waitUntil(() -> requests("goodsList").size() == n && grid.isShown());
         }
-        assertEquals(List.of(4, 1, 2, 4, 3), sent().stream().map(r -> r.getIntValue("type")).collect(Collectors.toList()));
-        assertFalse(sent().stream().anyMatch(r -> r.getIntValue("page") != 1 || r.getIntValue("catId") != 1));
+        assertEquals(List.of(4, 1, 2, 4, 3), requests("goodsList").stream().map(r -> r.getIntValue("type")).collect(Collectors.toList()));
+        assertFalse(requests("goodsList").stream().anyMatch(r -> r.getIntValue("page") != 1 || r.getIntValue("catId") != 1));
         // 价格由低到高
         waitUntil(() -> names().equals(List.of("红色短款礼服", "白色长款礼服", "黑色西装礼服", "婚纱摄影服务")));
     }
@@ -128,8 +121,8 @@ public class CategoryDetActivityTest extends AppTestCase {
         max.setText("200");
         click(R.id.commit_tv);
         assertEquals(View.INVISIBLE, drawer.getVisibility());
-        waitUntil(() -> sent().size() == 2 && grid.getCount() == 2);
-        JSONObject req = sent().get(1);
+        waitUntil(() -> requests("goodsList").size() == 2 && grid.getCount() == 2);
+        JSONObject req = requests("goodsList").get(1);
         assertEquals(List.of(2, 1, 25, 200, 1), List.of(req.getIntValue("brandId"), req.getIntValue("sex"),
                 req.getIntValue("start"), req.getIntValue("end"), req.getIntValue("page")));
         assertEquals(List.of("黑色西装礼服", "蓝色童装套装"), names());
@@ -137,7 +130,7 @@ public class CategoryDetActivityTest extends AppTestCase {
         // 无符合条件的商品
         max.setText("10");
         click(R.id.commit_tv);
-        waitUntil(() -> sent().size() == 3 && det.mDetFragment.isContentEmpty());
+        waitUntil(() -> requests("goodsList").size() == 3 && det.mDetFragment.isContentEmpty());
         TextView empty = det.mDetFragment.getView().findViewById(android.R.id.empty);
         assertEquals("没有符合条件的商品", empty.getText().toString());
         assertEquals(0, grid.getCount());
@@ -147,8 +140,8 @@ public class CategoryDetActivityTest extends AppTestCase {
         click(R.id.cancel_tv);
         assertEquals(List.of(View.INVISIBLE, ""), List.of(drawer.getVisibility(), min.getText().toString()));
         click(R.id.commit_tv);
-        waitUntil(() -> sent().size() == 4 && grid.getCount() == 4);
-        req = sent().get(3);
+        waitUntil(() -> requests("goodsList").size() == 4 && grid.getCount() == 4);
+        req = requests("goodsList").get(3);
         assertEquals(0, req.getIntValue("sex"));
         assertFalse(req.containsKey("brandId") || req.containsKey("start") || det.mDetFragment.isContentEmpty());
     }

@@ -3,15 +3,8 @@ package net.eldazo.amwy.ui.category;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.List;
-import java.util.stream.Collectors;
 
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
@@ -21,13 +14,6 @@ import net.eldazo.widget.RecyclerView;
 
 public class CategoryFragmentTest extends AppTestCase {
 
-    /** The server's requests of one action, in order. */
-    private List<JSONObject> requests(String action) {
-        synchronized (server) {
-            return server.requests.stream().filter(r -> action.equals(r.getString("action"))).collect(Collectors.toList());
-        }
-    }
-
     @Test
     public void gridShowsTheServersCategoriesAndATapOpensItsGoods() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -35,12 +21,12 @@ public class CategoryFragmentTest extends AppTestCase {
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.ctg_recycler);
         int seeded = server.find("category", "type", 0).size();
         waitUntil(() -> grid.getChildCount() == seeded);
-        assertEquals("童装", ((TextView) grid.getChildAt(1).findViewById(R.id.category_name)).getText().toString());
+        assertEquals("童装", text(grid.getChildAt(1), R.id.category_name));
 
         grid.getChildAt(1).performClick();
         CategoryDetActivity det = startNext(main);
         assertEquals(2, det.ctgId);
-        assertEquals("童装", ((TextView) det.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("童装", text(det, R.id.title_text));
         // 列表只请求这个分类的商品
         waitUntil(() -> requests("goodsList").size() == 1);
         assertEquals(2, requests("goodsList").get(0).getIntValue("catId"));

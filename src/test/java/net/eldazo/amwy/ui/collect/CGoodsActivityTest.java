@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,14 +13,13 @@ import org.robolectric.shadows.ShadowToast;
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
 import net.eldazo.amwy.ui.goods.GoodsDetActivity;
+import net.eldazo.amwy.ui.goods.GoodsDetActivityTest;
 import net.eldazo.amwy.ui.main.MainActivity;
 
 public class CGoodsActivityTest extends AppTestCase {
 
     private GoodsDetActivity collect(String goodsId) {
-        GoodsDetActivity det = Robolectric.buildActivity(GoodsDetActivity.class,
-                new Intent().putExtra("goodsId", goodsId)).setup().get();
-        waitUntil(() -> det.mProduct != null);
+        GoodsDetActivity det = GoodsDetActivityTest.open(goodsId);
         det.findViewById(R.id.goods_collect).performClick();
         return det;
     }
@@ -46,7 +44,7 @@ public class CGoodsActivityTest extends AppTestCase {
         CGoodsActivity list = startNext(main);
         GridView grid = (GridView) list.findViewById(R.id.cgoods_grid);
         waitUntil(() -> grid.getChildCount() == 1);
-        assertEquals("粉色公主裙", ((TextView) grid.getChildAt(0).findViewById(R.id.collect_goods_name)).getText().toString());
+        assertEquals("粉色公主裙", text(grid.getChildAt(0), R.id.collect_goods_name));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent next = shadowOf(list).getNextStartedActivity();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +35,7 @@ public class MShowFragmentTest extends AppTestCase {
         RecyclerView list = (RecyclerView) mine.findViewById(R.id.layout_recycler);
         waitUntil(() -> list.getChildCount() > 0);
         View row = list.getChildAt(0);
-        assertEquals("我的秀秀", ((TextView) row.findViewById(R.id.show_content_tv)).getText().toString());
+        assertEquals("我的秀秀", text(row, R.id.show_content_tv));
         // 只有这一行
         assertEquals(1, list.getChildCount());
         assertFalse(list.canScrollVertically(1));

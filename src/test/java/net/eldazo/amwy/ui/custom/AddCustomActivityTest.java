@@ -1,12 +1,8 @@
 package net.eldazo.amwy.ui.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,10 +10,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
+import java.time.LocalDate;
 
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
@@ -36,17 +31,6 @@ public class AddCustomActivityTest extends AppTestCase {
     }
 
     /** Picks today plus the given days in the date dialog; returns it as yyyy-MM-dd. */
-    private static String pickDate(Activity add, int days) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, days);
-        add.findViewById(R.id.date_tv).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // 按钮的点击经由主线程消息送达
-        return String.format("%tF", day);
-    }
-
     private static void submit(Activity add) {
         add.findViewById(R.id.commit_custom_tv).performClick();
     }
@@ -60,7 +44,7 @@ public class AddCustomActivityTest extends AppTestCase {
         ViewGroup tags = fill(add, "1391234567");
         assertEquals("婚庆", ((TextView) tags.getChildAt(1)).getText().toString());
         tags.getChildAt(1).performClick();
-        pickDate(add, -1);
+        pickDate(add.findViewById(R.id.date_tv), LocalDate.now().minusDays(1));
         assertEquals("预约时间不能早于今天！", ShadowToast.getTextOfLatestToast());
         submit(add);
         assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast());
@@ -69,10 +53,11 @@ public class AddCustomActivityTest extends AppTestCase {
         assertEquals("预约时间不能为空", ShadowToast.getTextOfLatestToast());
 
         // 今天可以预约；只有这一次提交到达服务器
-        String start = pickDate(add, 0);
+        String start = LocalDate.now().toString();
+        pickDate(add.findViewById(R.id.date_tv), LocalDate.parse(start));
         submit(add);
         waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.requests.stream().filter(r -> "needAdd".equals(r.getString("action"))).count());
+        assertEquals(1, requests("needAdd").size());
         JSONObject need = server.table("need").get(0);
         assertEquals(String.join("|", userId, "4", "张三", "13912345678", "成都市武侯区", "要白色", start, "3", "500", "2"),
                 String.join("|", need.getString("userID"), need.getString("catID"), need.getString("name"),

@@ -29,17 +29,8 @@ public class CustomActivityTest extends AppTestCase {
     private static View firstRow(CustomFragment fragment, int n) {
         waitUntil(() -> fragment.getView() != null);
         ViewGroup list = (ViewGroup) fragment.getView().findViewById(R.id.custom_recycler);
-        waitUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            return list.getChildCount() == n;
-        });
+        waitUntil(() -> list.getChildCount() == n);
         return list.getChildAt(0);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +35,7 @@ public class ChooseAreaDialogTest extends AppTestCase {
     }
 
     private String area() {
-        return ((TextView) edit.findViewById(R.id.add_addr_area)).getText().toString();
+        return text(edit, R.id.add_addr_area);
     }
 
     @Test

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -32,29 +28,11 @@ public class GoodsDetActivityTest extends AppTestCase {
     static final LocalDate TODAY = LocalDate.now();
 
     /** Opens the date picker of the field, sets the date and presses OK. */
-    static void pickDate(Activity activity, int field, LocalDate date) {
-        activity.findViewById(field).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private GoodsDetActivity open(String goodsId) {
+    public static GoodsDetActivity open(String goodsId) {
         GoodsDetActivity det = Robolectric.buildActivity(GoodsDetActivity.class,
                 new Intent().putExtra("goodsId", goodsId)).setup().get();
         waitUntil(() -> det.mProduct != null);
         return det;
-    }
-
-    private int addCartRequests() {
-        synchronized (server) {
-            return (int) server.requests.stream().filter(r -> "addCart".equals(r.getString("action"))).count();
-        }
     }
 
     @Test
@@ -65,8 +43,8 @@ public class GoodsDetActivityTest extends AppTestCase {
 
         det.findViewById(R.id.goods_attr_tv).performClick();
         GoodsAttrDialog attrs = (GoodsAttrDialog) ShadowDialog.getLatestDialog();
-        assertEquals("棉", ((TextView) attrs.findViewById(R.id.goods_material)).getText().toString());
-        assertEquals("500", ((TextView) attrs.findViewById(R.id.goods_deposit)).getText().toString());
+        assertEquals("棉", text(attrs.getWindow().getDecorView(), R.id.goods_material));
+        assertEquals("500", text(attrs.getWindow().getDecorView(), R.id.goods_deposit));
 
         det.findViewById(R.id.title_share).performClick();
         assertEquals("http://app.rental-shop.example/Home/Activity/goods/id/1/type/1", OnekeyShare.getLastShown().getUrl());
@@ -77,22 +55,22 @@ public class GoodsDetActivityTest extends AppTestCase {
         String userId = loggedInUser();
         GoodsDetActivity det = open("2");
 
-        pickDate(det, R.id.start_time_tv, TODAY.minusDays(1));
+        pickDate(det.findViewById(R.id.start_time_tv), TODAY.minusDays(1));
         assertEquals("租赁时间不能早于今天！", ShadowToast.getTextOfLatestToast());
         det.findViewById(R.id.add_to_cart).performClick();
         assertEquals("租赁开始时间不能为空", ShadowToast.getTextOfLatestToast());
 
         LocalDate start = TODAY.plusDays(1);
-        pickDate(det, R.id.start_time_tv, start);
-        pickDate(det, R.id.end_time_tv, TODAY);
+        pickDate(det.findViewById(R.id.start_time_tv), start);
+        pickDate(det.findViewById(R.id.end_time_tv), TODAY);
         assertEquals("租赁结束时间不能早于开始时间！", ShadowToast.getTextOfLatestToast());
         det.findViewById(R.id.add_to_cart).performClick();
         assertEquals("租赁结束时间不能为空", ShadowToast.getTextOfLatestToast());
 
-        pickDate(det, R.id.end_time_tv, start.plusDays(2));
+        pickDate(det.findViewById(R.id.end_time_tv), start.plusDays(2));
         det.findViewById(R.id.add_to_cart).performClick();
         waitUntil(() -> "商品已添加进购物车！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, addCartRequests());
+        assertEquals(1, requests("addCart").size());
         List<JSONObject> cart = server.find("cart", "userId", userId);
         assertEquals(1, cart.size());
         JSONObject row = cart.get(0);
@@ -104,8 +82,8 @@ public class GoodsDetActivityTest extends AppTestCase {
     public void rentNowOpensTheQuickOrderWithTheDatesAndGoods() {
         GoodsDetActivity det = open("3");
         LocalDate start = TODAY.plusDays(3);
-        pickDate(det, R.id.start_time_tv, start);
-        pickDate(det, R.id.end_time_tv, start);
+        pickDate(det.findViewById(R.id.start_time_tv), start);
+        pickDate(det.findViewById(R.id.end_time_tv), start);
         det.findViewById(R.id.buy_right_now).performClick();
         Intent next = shadowOf(det).getNextStartedActivity();
         assertEquals(List.of(QuickOrderCommitActivity.class.getName(), "3", false, start.toString(), start.toString(), "黑色西装礼服"),

@@ -24,18 +24,18 @@ public class ServingDetActivityTest extends AppTestCase {
     public void aDateThenBuyOpensTheQuickOrderAsAService() {
         ServingDetActivity det = Robolectric.buildActivity(ServingDetActivity.class,
                 new Intent().putExtra("goodsId", "7")).setup().get();
-        waitUntil(() -> "婚纱摄影服务".equals(GoodsDetActivityTest.text(det, R.id.goods_name)));
-        assertEquals("成都市区", GoodsDetActivityTest.text(det, R.id.goods_service_area));
+        waitUntil(() -> "婚纱摄影服务".equals(text(det, R.id.goods_name)));
+        assertEquals("成都市区", text(det, R.id.goods_service_area));
 
         det.findViewById(R.id.buy_right_now).performClick();
         assertEquals("预约时间不能为空", ShadowToast.getTextOfLatestToast());
-        GoodsDetActivityTest.pickDate(det, R.id.start_time_tv, LocalDate.now().minusDays(1));
+        pickDate(det.findViewById(R.id.start_time_tv), LocalDate.now().minusDays(1));
         det.findViewById(R.id.buy_right_now).performClick();
         assertEquals("预约时间不能早于今天！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(det).getNextStartedActivity());
 
         String day = LocalDate.now().plusDays(5).toString();
-        GoodsDetActivityTest.pickDate(det, R.id.start_time_tv, LocalDate.parse(day));
+        pickDate(det.findViewById(R.id.start_time_tv), LocalDate.parse(day));
         det.findViewById(R.id.buy_right_now).performClick();
         Intent next = shadowOf(det).getNextStartedActivity();
         assertEquals(List.of(QuickOrderCommitActivity.class.getName(), "7", true, day, "7"),

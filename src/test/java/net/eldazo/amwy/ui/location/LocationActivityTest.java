@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,10 +14,6 @@ import net.eldazo.amwy.R;
 import net.eldazo.amwy.ui.main.MainActivityTest;
 
 public class LocationActivityTest extends AppTestCase {
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void relocatedCityIsShownAndApplied() {

@@ -29,7 +29,7 @@ public class LoginActivityTest extends AppTestCase {
         return login;
     }
 
-    private void logIn(String username, String password) {
+    public static void logIn(LoginActivity login, String username, String password) {
         ((EditText) login.findViewById(R.id.login_username)).setText(username);
         ((EditText) login.findViewById(R.id.login_psd)).setText(password);
         login.findViewById(R.id.login).performClick();
@@ -43,7 +43,7 @@ public class LoginActivityTest extends AppTestCase {
     public void goodLoginStoresUserAndOpensMain() {
         addUser();
         open();
-        logIn("13900000001", "pw123");
+        logIn(login, "13900000001", "pw123");
         waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         assertEquals("7", PreferenceUtil.getString("user_id", null));
@@ -57,7 +57,7 @@ public class LoginActivityTest extends AppTestCase {
     public void wrongPasswordShowsTheServersMessage() {
         addUser();
         open();
-        logIn("13900000001", "wrong");
+        logIn(login, "13900000001", "wrong");
         waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(PreferenceUtil.getString("user_id", null));
@@ -68,13 +68,13 @@ public class LoginActivityTest extends AppTestCase {
     @Test
     public void anEmptyFieldSendsNothing() {
         open();
-        logIn("13900000001", "  ");
+        logIn(login, "13900000001", "  ");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
-        logIn("", "pw123");
+        logIn(login, "", "pw123");
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
 
         // the next full login is the first request the server sees
-        logIn("13900000001", "pw123");
+        logIn(login, "13900000001", "pw123");
         waitUntil(() -> server.requests.size() == 1);
         JSONObject req = server.requests.get(0);
         assertEquals("login", req.getString("action"));

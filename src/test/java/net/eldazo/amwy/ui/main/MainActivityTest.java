@@ -21,7 +21,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
@@ -36,17 +35,6 @@ import net.eldazo.amwy.ui.location.LocationActivity;
 import net.eldazo.widget.ImagePager;
 
 public class MainActivityTest extends AppTestCase {
-
-    @SuppressWarnings("unchecked")
-    public static <T> T field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** A GPS fix, and the screen's own provider's geocoder answering it with the city. */
     public static void locateIn(Object screen, String city) {
@@ -63,7 +51,7 @@ public class MainActivityTest extends AppTestCase {
     }
 
     private static Fragment tab(MainActivity main, int radioId) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + radioId);
+        return pagerPage(main, R.id.container, radioId);
     }
 
     private static String started(MainActivity main, String extra) {
@@ -129,7 +117,7 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(location.isFinishing());
         TextView area = main.findViewById(R.id.choose_area);
         waitUntil(() -> "重庆市".contentEquals(area.getText()));
-        waitUntil(() -> server.requests.stream().filter(r -> "homePage".equals(r.getString("action"))).count() == 2);
+        waitUntil(() -> requests("homePage").size() == 2);
     }
 
     @Test
@@ -140,7 +128,7 @@ public class MainActivityTest extends AppTestCase {
 
         main.findViewById(R.id.choose_area).performClick();
         LocationActivity location = startNext(main);
-        assertEquals("成都市", ((TextView) location.findViewById(R.id.location_city)).getText().toString());
+        assertEquals("成都市", text(location, R.id.location_city));
     }
 
     @Test
@@ -151,6 +139,6 @@ public class MainActivityTest extends AppTestCase {
 
         main.findViewById(R.id.choose_area).performClick();
         LocationActivity location = startNext(main);
-        assertEquals("定位失败", ((TextView) location.findViewById(R.id.location_city)).getText().toString());
+        assertEquals("定位失败", text(location, R.id.location_city));
     }
 }

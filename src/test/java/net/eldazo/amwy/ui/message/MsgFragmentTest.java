@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ public class MsgFragmentTest extends AppTestCase {
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
             MsgParentActivity parent = startNext(main);
-            assertEquals(titles[i], ((TextView) parent.findViewById(R.id.title_text)).getText().toString());
+            assertEquals(titles[i], text(parent, R.id.title_text));
             Fragment list = parent.getSupportFragmentManager().findFragmentById(R.id.container);
             assertEquals(lists[i], list.getClass());
             // 列表已显示（不再停在加载中）

@@ -30,10 +30,6 @@ public class ChoosePayActivityTest extends AppTestCase {
         return Robolectric.buildActivity(ChoosePayActivity.class, intent).setup();
     }
 
-    private JSONObject lastRequest() {
-        return server.requests.get(server.requests.size() - 1);
-    }
-
     @Test
     public void alipayUnpaidKeepsTheScreenAndTheOrderUnpaid() {
         ChoosePayActivity pay = payForAnOrder().get();

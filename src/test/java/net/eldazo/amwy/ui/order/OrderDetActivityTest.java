@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +28,7 @@ public class OrderDetActivityTest extends AppTestCase {
     public void cancelDropsTheOrderNotifiesAndCloses() {
         JSONObject row = OrderRows.add(server, loggedInUser(), 1, 1);
         OrderDetActivity detail = open(row);
-        assertEquals(row.getString("orderNum"), ((TextView) detail.findViewById(R.id.detail_order_num)).getText().toString());
+        assertEquals(row.getString("orderNum"), text(detail, R.id.detail_order_num));
 
         detail.findViewById(R.id.detail_cancel).performClick();
         waitUntil(detail::isFinishing);
@@ -43,9 +42,6 @@ public class OrderDetActivityTest extends AppTestCase {
         JSONObject row = OrderRows.add(server, loggedInUser(), 1, 1);
         OrderDetActivity detail = open(row);
         detail.findViewById(R.id.detail_pay).performClick();
-        Intent pay = shadowOf(detail).getNextStartedActivity();
-        assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(row.getString("id"), pay.getStringExtra("orderId"));
-        assertEquals(row.getString("orderNum"), pay.getStringExtra("orderNum"));
+        OrderRows.assertOpensPay(detail, row);
     }
 }

@@ -1,13 +1,10 @@
 package net.eldazo.amwy.ui.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,14 +16,9 @@ import net.eldazo.amwy.R;
 
 public class OrderRentActivityTest extends AppTestCase {
 
-    /** The list of the pager's page i (FragmentPagerAdapter's tag for it). */
+    /** The list of the pager's page i. */
     private static ViewGroup pageList(FragmentActivity orders, int i) {
-        return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tab_pager + ":" + i)
-                .getView().findViewById(R.id.layout_recycler);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return pagerPage(orders, R.id.tab_pager, i).getView().findViewById(R.id.layout_recycler);
     }
 
     @Test
@@ -47,14 +39,11 @@ public class OrderRentActivityTest extends AppTestCase {
 
         // 支付 on an unpaid row
         first.findViewById(R.id.order_pay).performClick();
-        Intent pay = shadowOf(rent).getNextStartedActivity();
-        assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(latest.getString("id"), pay.getStringExtra("orderId"));
-        assertEquals(latest.getString("orderNum"), pay.getStringExtra("orderNum"));
+        OrderRows.assertOpensPay(rent, latest);
     }
 
     @Test
-    public void cancelFromARowDropsItOnReload() {
+    public void cancelFromARowDropsItOnReload() throws Exception {
         String userId = loggedInUser();
         JSONObject kept = OrderRows.add(server, userId, 1, 1);
         OrderRows.add(server, userId, 1, 1);
@@ -66,7 +55,7 @@ public class OrderRentActivityTest extends AppTestCase {
         // orderDel, then one reload per page: a reply delivered twice would reload twice
         waitUntil(() -> unpaid.getChildCount() == 1 && server.requests.size() == 5);
         assertEquals("订单号:" + kept.getString("orderNum"), text(unpaid.getChildAt(0), R.id.order_number));
-        waitUntil(() -> true);
+        finishRequests();
         assertEquals(5, server.requests.size());
     }
 

@@ -1,12 +1,18 @@
 package net.eldazo.amwy.ui.order;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import shopserver.Catalogue;
 import shopserver.ShopServer;
 
-/** Orders stored on the shop server as its orderAdd / serviceAdd store them. */
+/** Orders stored on the shop server as its orderAdd / serviceAdd store them, and the way to pay them. */
 final class OrderRows {
 
     private OrderRows() {
@@ -23,5 +29,13 @@ final class OrderRows {
                 "address", "四川省成都市人民路1号", "addtime", 1709265600L, "goodsList", goods);
         server.table("order").add(order);
         return order;
+    }
+
+    /** The screen asked to open ChoosePayActivity for this order. */
+    static void assertOpensPay(Activity from, JSONObject order) {
+        Intent pay = shadowOf(from).getNextStartedActivity();
+        assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.getString("id"), pay.getStringExtra("orderId"));
+        assertEquals(order.getString("orderNum"), pay.getStringExtra("orderNum"));
     }
 }

@@ -46,9 +46,6 @@ public class QuickOrderCommitActivityTest extends AppTestCase {
         assertEquals(5, order.getIntValue("state"));
         assertEquals("重庆市解放碑2号", order.getString("address"));
         assertEquals("上午拍摄", order.getString("note"));
-        Intent pay = shadowOf(quick).getNextStartedActivity();
-        assertEquals(ChoosePayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(order.getString("id"), pay.getStringExtra("orderId"));
-        assertEquals(order.getString("orderNum"), pay.getStringExtra("orderNum"));
+        OrderRows.assertOpensPay(quick, order);
     }
 }

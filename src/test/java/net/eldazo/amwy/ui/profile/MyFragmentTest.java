@@ -3,9 +3,6 @@ package net.eldazo.amwy.ui.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -29,10 +26,6 @@ public class MyFragmentTest extends AppTestCase {
         waitUntil(() -> main.findViewById(R.id.user_name) != null
                 && text(main, R.id.user_name).length() > 0);
         return main;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

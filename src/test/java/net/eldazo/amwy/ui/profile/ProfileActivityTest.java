@@ -1,6 +1,5 @@
 package net.eldazo.amwy.ui.profile;
 
-import static net.eldazo.amwy.ui.profile.MyFragmentTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
@@ -28,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
@@ -76,10 +74,7 @@ public class ProfileActivityTest extends AppTestCase {
         waitUntil(() -> "女".equals(text(profile, R.id.profile_sex_text)));
         assertEquals(2, user.getIntValue("sex"));
 
-        profile.findViewById(R.id.profile_birth).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1995, 5, 7);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(profile.findViewById(R.id.profile_birth), LocalDate.of(1995, 6, 7));
         waitUntil(() -> "1995-06-07".equals(text(profile, R.id.profile_birth_text)));
         assertEquals("1995-06-07", user.getString("birthday"));
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
 import net.eldazo.amwy.ui.login.LoginActivity;
+import net.eldazo.amwy.ui.login.LoginActivityTest;
 import net.eldazo.amwy.ui.main.MainActivity;
 import net.eldazo.util.PreferenceUtil;
 import shopserver.Catalogue;
@@ -57,12 +57,12 @@ public class RegisterActivityTest extends AppTestCase {
     @Test
     public void registerCreatesTheUserAndOpensMain() {
         openFromLogin(R.id.other_text);
-        assertEquals("注册", ((TextView) reg.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("注册", text(reg, R.id.title_text));
         String code = getCode();
         assertEquals("setSMS", server.requests.get(0).getString("action"));
         // 60 s countdown on the button
         assertFalse(reg.findViewById(R.id.reg_get_code).isEnabled());
-        assertTrue(((TextView) reg.findViewById(R.id.reg_get_code)).getText().toString().startsWith("重新获取("));
+        assertTrue(text(reg, R.id.reg_get_code).startsWith("重新获取("));
 
         String wrong = code.equals("000000") ? "111111" : "000000";
         confirm(wrong, "newpw1");
@@ -85,7 +85,7 @@ public class RegisterActivityTest extends AppTestCase {
     public void resetFromLoginSetsAPasswordThatLogsIn() {
         server.table("user").add(Catalogue.row("userID", "7", "username", PHONE, "password", "old123"));
         openFromLogin(R.id.forget_psd);
-        assertEquals("设置密码", ((TextView) reg.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("设置密码", text(reg, R.id.title_text));
         String code = getCode();
         confirm(code, "new456");
         waitUntil(() -> "密码设置成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -95,9 +95,7 @@ public class RegisterActivityTest extends AppTestCase {
         assertFalse(server.requests.get(0).containsKey("userId"));
         assertFalse(server.requests.get(1).containsKey("userId"));
 
-        ((EditText) login.findViewById(R.id.login_username)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.login_psd)).setText("new456");
-        login.findViewById(R.id.login).performClick();
+        LoginActivityTest.logIn(login, PHONE, "new456");
         waitUntil(() -> "7".equals(PreferenceUtil.getString("user_id", null)));
     }
 }

@@ -54,10 +54,6 @@ public class ShowDetailActivityTest extends AppTestCase {
         return out;
     }
 
-    private static String text(ShowDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void detailShowsTheShowWithCommentAndPraiseCountsAndRows() {
         String user = loggedInUser();
@@ -95,7 +91,7 @@ public class ShowDetailActivityTest extends AppTestCase {
         waitUntil(() -> "评论 2".equals(text(a, R.id.radio_comment)) && texts(tabs, R.id.comment_content).size() == 2);
         assertEquals("拍得真好", texts(tabs, R.id.comment_content).get(0));
         // 空内容没有发出：服务器只收到一次评论
-        assertEquals(1, server.requests.stream().filter(r -> "commentAdd".equals(r.getString("action"))).count());
+        assertEquals(1, requests("commentAdd").size());
     }
 
     @Test

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
-
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,21 +22,16 @@ public class ShowFragmentTest extends AppTestCase {
     static ShowFragment openFeed() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radio_show).performClick();
-        ShowFragment feed = (ShowFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.container + ":" + R.id.radio_show);
+        ShowFragment feed = (ShowFragment) pagerPage(main, R.id.container, R.id.radio_show);
         RecyclerView list = (RecyclerView) feed.getView().findViewById(R.id.show_recycler);
         // 最新的在前：第1页为秀秀3、2
         waitUntil(() -> list.getChildCount() > 0 && "服务很周到".equals(rowText(list, 0)));
         return feed;
     }
 
-    private JSONObject lastRequest() {
-        return server.requests.get(server.requests.size() - 1);
-    }
-
     private static String rowText(RecyclerView list, int child) {
         View row = list.getChildAt(child < 0 ? list.getChildCount() + child : child);
-        return ((TextView) row.findViewById(R.id.show_content_tv)).getText().toString();
+        return text(row, R.id.show_content_tv);
     }
 
     @Test
