@@ -260,7 +260,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("action", "goodsList");
         if (start != -1)
             jsonObject.put("start", start);
-        if (start != -1)
+        if (end != -1)
             jsonObject.put("end", end);
         jsonObject.put("type", type);
         if (brandId != -1)

@@ -122,16 +122,12 @@ public class CartActivity extends BaseActivity<Amwy , RequestAction> {
         if ("Cart_List".equals(intent.getAction())) {
             if(result.returnCode == 1){
 
-                // On an empty or missing list the old items are kept rather than cleared, but the
-                // fragment is still refreshed either way.
                 List<CartItem> cartItemList = JSON.parseArray(result.returnData, CartItem.class);
+                mCartItems.clear();
                 if (!ListUtil.isEmpty(cartItemList)){
-                    mCartItems.clear();
                     mCartItems.addAll(cartItemList);
-                    mCartFragment.notifyAdapter();
-                }else {
-                    mCartFragment.notifyAdapter();
                 }
+                mCartFragment.notifyAdapter();
             }
             else {
                 Tips(result.returnMsg);

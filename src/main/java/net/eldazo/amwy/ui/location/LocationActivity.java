@@ -89,14 +89,12 @@ public class LocationActivity extends BaseActivity<Amwy, RequestAction> implemen
         mLocationResultListener = new LocationProvider.LocationResultListener() {
             @Override
             public void onLocationResult(boolean isSuccess, String city, String address, double latitude, double longitude) {
-                // The progress dialog is dismissed only on success. A failed location leaves it
-                // open. mProgressDialog is created below, before any click can trigger this
-                // callback.
+                // mProgressDialog is created below, before any click can trigger this callback.
+                mProgressDialog.dismiss();
                 if (isSuccess) {
                     currentCity = city;
                     Tips(String.format("当前定位城市：%s", city));
                     locationCity.setText(city);
-                    mProgressDialog.dismiss();
                 }
             }
         };

@@ -74,13 +74,11 @@ public class OrderFragment extends BaseFragment<OrderActivity, Amwy, RequestActi
             if (result.returnCode == 1){
                 setContentShown(true);
                 List<Order> tempOrderList = JSON.parseArray(result.returnData,Order.class);
-                // An empty or null reply leaves the previous orders on screen instead of clearing
-                // the list.
+                mOrderList.clear();
                 if (!ListUtil.isEmpty(tempOrderList)){
-                    mOrderList.clear();
                     mOrderList.addAll(tempOrderList);
-                    mAdapter.notifyDataSetChanged();
                 }
+                mAdapter.notifyDataSetChanged();
             }
         }else if ("Cancel_Order".equals(intent.getAction())){
             Result result = intent.getParcelableExtra("data");

@@ -14,7 +14,7 @@ import net.eldazo.amwy.tool.api.RequestAction;
 import net.eldazo.common.IOC;
 
 /**
- * 图片浏览：extra "urls"为全部图片地址，"position"为先显示的一张，每页一个ImagePagerFragment
+ * 图片浏览：extra "urls"为全部图片路径（同缩略图，加图片主机），"position"为先显示的一张，每页一个ImagePagerFragment
  */
 public class ImagePagerActivity extends BaseActivity<Amwy, RequestAction> {
 
@@ -40,7 +40,7 @@ public class ImagePagerActivity extends BaseActivity<Amwy, RequestAction> {
             @Override
             public Fragment getItem(int i) {
                 Bundle bundle = new Bundle();
-                bundle.putString("uri", mUrls.get(i));
+                bundle.putString("uri", "http://app.example".concat(mUrls.get(i)));
                 return ImagePagerFragment.instantiation(bundle);
             }
 

@@ -48,7 +48,7 @@ public class EditSexActivity extends BaseActivity<Amwy, RequestAction> {
 
 	@Override
 	protected void trySetupData() {
-		mTitleText.setText("修改用户名");
+		mTitleText.setText("修改性别");
 		mTitleOther.setText(R.string.save);
 		addAction(request.Edit_User_Profile);
 		mTitleBack.setOnClickListener(this);

@@ -68,9 +68,7 @@ public class SearchActivity extends BaseActivity<Amwy, RequestAction> implements
         
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Whitespace-only input still counts as text here, so a search can run with an empty
-            // key after trim.
-            if (s.length() > 0) {
+            if (s.toString().trim().length() > 0) {
                 mSearchCancel.setText("搜索");
                 isSearch = true;
             } else {

@@ -28,8 +28,7 @@ public class AboutActivity extends BaseActivity<Amwy, RequestAction> {
     
     @Override
     protected void trySetupData() {
-        // This screen shows the same title text as the protocol screen, "用户协议".
-        mTitleText.setText("用户协议");
+        mTitleText.setText(R.string.setting_about);
         // The back button is the only view that gets a click listener here.
         mTitleBack.setOnClickListener(this);
     }

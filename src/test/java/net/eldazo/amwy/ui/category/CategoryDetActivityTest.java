@@ -127,7 +127,8 @@ public class CategoryDetActivityTest extends AppTestCase {
                 req.getIntValue("start"), req.getIntValue("end"), req.getIntValue("page")));
         assertEquals(List.of("黑色西装礼服", "蓝色童装套装"), names());
 
-        // 无符合条件的商品
+        // 无符合条件的商品：只有最高价
+        min.setText("");
         max.setText("10");
         click(R.id.commit_tv);
         waitUntil(() -> requests("goodsList").size() == 3 && det.mDetFragment.isContentEmpty());

@@ -1,6 +1,7 @@
 package net.eldazo.amwy.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -140,5 +142,11 @@ public class MainActivityTest extends AppTestCase {
         main.findViewById(R.id.choose_area).performClick();
         LocationActivity location = startNext(main);
         assertEquals("定位失败", text(location, R.id.location_city));
+
+        // locating again finds nothing either: the progress dialog closes when it gives up
+        location.findViewById(R.id.location_request).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -38,4 +38,14 @@ public class OrderActivityTest extends AppTestCase {
                 .findViewById(R.id.pop_order_rent).performClick();
         assertEquals(OrderRentActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void cancellingTheLastOrderEmptiesTheList() {
+        OrderRows.add(server, loggedInUser(), 1, 1);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ViewGroup list = orders.findViewById(R.id.layout_recycler);
+        waitUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.order_cancel).performClick();
+        waitUntil(() -> server.table("order").isEmpty() && list.getChildCount() == 0);
+    }
 }

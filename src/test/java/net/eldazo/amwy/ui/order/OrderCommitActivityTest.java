@@ -3,6 +3,7 @@ package net.eldazo.amwy.ui.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,5 +41,10 @@ public class OrderCommitActivityTest extends AppTestCase {
         assertEquals("720.00", order.getString("total"));
         assertTrue(server.table("cart").isEmpty());
         OrderRows.assertOpensPay(commit, order);
+
+        // back on the cart, which reloads its now empty list
+        new Instrumentation().callActivityOnStart(cart);
+        TextView empty = f.findViewById(android.R.id.empty);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
     }
 }

@@ -69,6 +69,7 @@ public class ProfileActivityTest extends AppTestCase {
 
         profile.findViewById(R.id.profile_sex).performClick();
         EditSexActivity sex = startNext(profile);
+        assertEquals("修改性别", text(sex, R.id.title_text));
         sex.findViewById(R.id.update_choose_girl).performClick();
         sex.findViewById(R.id.other_text).performClick();
         waitUntil(() -> "女".equals(text(profile, R.id.profile_sex_text)));

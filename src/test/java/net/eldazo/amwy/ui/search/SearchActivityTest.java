@@ -1,6 +1,7 @@
 package net.eldazo.amwy.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -55,6 +56,16 @@ public class SearchActivityTest extends AppTestCase {
         SResultActivity result = startNext(search);
         assertEquals("童装", text(result.findViewById(R.id.title_text)));
         assertEquals(List.of("蓝色童装套装", "格子童装衬衫"), results(result, 2));
+    }
+
+    @Test
+    public void blankKeyOnlyCancels() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_content)).setText("  ");
+        assertEquals("取消", text(search.findViewById(R.id.search_cancel)));
+        search.findViewById(R.id.search_cancel).performClick();
+        assertTrue(search.isFinishing());
+        assertTrue(requests("search").isEmpty());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class SettingActivityTest extends AppTestCase {
 
         assertEquals(ProtocolActivity.class.getName(), opened(setting, R.id.setting_agreement));
         assertEquals(AboutActivity.class.getName(), opened(setting, R.id.setting_about));
+        assertEquals("关于我们", text(Robolectric.buildActivity(AboutActivity.class).setup().get(), R.id.title_text));
         assertEquals(FeedBackActivity.class.getName(), opened(setting, R.id.setting_feed_back));
     }
 }

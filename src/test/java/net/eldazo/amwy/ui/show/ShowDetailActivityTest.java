@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,5 +122,9 @@ public class ShowDetailActivityTest extends AppTestCase {
         waitUntil(() -> images.getChildCount() == 2);
         for (int i = 0; i < 2; i++)
             assertEquals(View.GONE, images.getChildAt(i).findViewById(R.id.progress_container).getVisibility());
+        // 与缩略图同一图片主机
+        List<Fragment> pages = field(FragmentStatePagerAdapter.class, "mFragments", images.getAdapter());
+        assertEquals("http://app.example/Uploads/speech/1.jpg", field(pages.get(0), "imageUrl"));
+        assertEquals("http://app.example/Uploads/speech/1b.jpg", field(pages.get(1), "imageUrl"));
     }
 }
