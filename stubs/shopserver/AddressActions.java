@@ -69,18 +69,10 @@ final class AddressActions {
 
     /** Checks the form and writes it into the row; state 2 makes it the only default. */
     private static void fill(ShopServer s, String userId, JSONObject row, JSONObject req) throws ShopServer.Failure {
-        String name = req.getString("name");
-        String mobile = req.getString("mobile");
-        String area = req.getString("area");
-        String address = req.getString("address");
-        if (isEmpty(name))
-            throw new ShopServer.Failure("收货人不能为空");
-        if (isEmpty(mobile))
-            throw new ShopServer.Failure("电话不能为空");
-        if (isEmpty(area))
-            throw new ShopServer.Failure("请选择区域");
-        if (isEmpty(address))
-            throw new ShopServer.Failure("请输入详细地址");
+        String name = ShopServer.required(req, "name", "收货人不能为空");
+        String mobile = ShopServer.required(req, "mobile", "电话不能为空");
+        String area = ShopServer.required(req, "area", "请选择区域");
+        String address = ShopServer.required(req, "address", "请输入详细地址");
         row.put("name", name);
         row.put("mobile", mobile);
         row.put("area", area);
@@ -103,9 +95,5 @@ final class AddressActions {
         return Catalogue.row("id", row.getString("id"), "name", row.getString("name"),
                 "mobile", row.getString("mobile"), "area", row.getString("area"),
                 "address", row.getString("address"), "state", row.getIntValue("state"));
-    }
-
-    private static boolean isEmpty(String text) {
-        return text == null || text.trim().isEmpty();
     }
 }

@@ -52,7 +52,7 @@ public final class Catalogue {
                     "rentPrice", g[4], "goodsDeposit", g[5], "goodsMarket", String.valueOf(Integer.parseInt((String) g[5]) * 2),
                     "isNew", g[6], "isAct", "".equals(g[7]) ? 0 : 1, "actID", g[7], "isSale", 1,
                     "goodsMaterial", "棉", "goodsSeason", "四季", "goodsThickness", "适中", "style", "简约",
-                    "goodsSize", "M", "color", "白色", "unit", "天", "goodsDesc", g[0] + "，可租可试穿",
+                    "goodsSize", "M", "color", "白色", "unit", "天", "goodsDesc", g[0] + "，可租可试穿", "goodsItems", "YF" + (1001 + i),
                     "goodsMoods", String.valueOf(10 * (i + 1)), "goodsAddtime", String.valueOf(1450000000 + i * 86400)));
         }
         products.add(row("id", "7", "type", 2, "goodsName", "婚纱摄影服务", "goodsCover", "/Uploads/goods/7.jpg",

@@ -277,13 +277,13 @@ final class OrderActions {
         return names.toString();
     }
 
-    /** A yyyy-MM-dd date, or a Failure. */
     /** A rental may not end before it starts (yyyy-MM-dd dates). */
     static void checkPeriod(String start, String end) throws ShopServer.Failure {
         if (start.compareTo(end) > 0)
             throw new ShopServer.Failure("租赁结束时间不能早于开始时间");
     }
 
+    /** A yyyy-MM-dd date, or a Failure. */
     private static String date(String value) throws ShopServer.Failure {
         try {
             return LocalDate.parse(value == null ? "" : value.trim()).toString();

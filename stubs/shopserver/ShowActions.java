@@ -82,9 +82,7 @@ final class ShowActions {
         s.on("commentAdd", req -> {
             JSONObject user = s.user(req);
             JSONObject show = show(s, req);
-            String content = req.getString("content");
-            if (content == null || content.trim().isEmpty())
-                throw new ShopServer.Failure("评论内容不能为空");
+            String content = ShopServer.required(req, "content", "评论内容不能为空");
             s.table("comment").add(Catalogue.row("id", String.valueOf(s.nextId()), "speechId", show.getString("id"),
                     "userId", user.getString("userID"), "commentContents", content,
                     "commentAddtime", Long.parseLong(ShopServer.now())));
@@ -107,9 +105,7 @@ final class ShowActions {
         // images: the uploaded paths joined by commas, or absent
         s.on("speechAdd", req -> {
             JSONObject user = s.user(req);
-            String content = req.getString("content");
-            if (content == null || content.trim().isEmpty())
-                throw new ShopServer.Failure("内容不能为空");
+            String content = ShopServer.required(req, "content", "内容不能为空");
             String images = req.getString("images");
             JSONObject show = Catalogue.row("id", String.valueOf(s.nextId()), "videoId", req.getIntValue("videoId"),
                     "userId", user.getString("userID"), "nickName", null, "avatar", null, "speechContents", content,

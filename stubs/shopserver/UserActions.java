@@ -5,14 +5,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 final class UserActions {
 
     /** The profile fields that userUpdate may change. */
     private static final String[] PROFILE_KEYS = {"avatar", "nickName", "sex", "birthday", "idFront", "idVerso"};
-    private static final Pattern DATE = Pattern.compile("\\d{4}-\\d{2}-\\d{2}");
-    private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
 
     private UserActions() {
     }
@@ -48,12 +45,8 @@ final class UserActions {
             JSONObject user = s.user(req);
             JSONObject changes = new JSONObject();
             for (String key : PROFILE_KEYS) {
-                if (!req.containsKey(key))
-                    continue;
-                String value = req.getString(key);
-                if (value == null || value.trim().isEmpty())
-                    throw new ShopServer.Failure("修改的内容不能为空");
-                changes.put(key, value.trim());
+                if (req.containsKey(key))
+                    changes.put(key, ShopServer.required(req, key, "修改的内容不能为空"));
             }
             if (changes.isEmpty())
                 throw new ShopServer.Failure("没有要修改的内容");
@@ -63,8 +56,6 @@ final class UserActions {
                     throw new ShopServer.Failure("性别不正确");
                 changes.put("sex", Integer.parseInt(sex));
             }
-            if (changes.containsKey("birthday") && !DATE.matcher(changes.getString("birthday")).matches())
-                throw new ShopServer.Failure("生日格式不正确");
             user.putAll(changes);
             return new ShopServer.Reply("修改成功", null);
         });
@@ -72,18 +63,10 @@ final class UserActions {
         // a custom request: stored untreated (state 2) with the time it was added
         s.on("needAdd", req -> {
             JSONObject user = s.user(req);
-            String name = text(req, "name");
+            String name = ShopServer.required(req, "name", "姓名不能为空");
             String mobile = text(req, "mobile");
-            String address = text(req, "address");
+            String address = ShopServer.required(req, "address", "地址不能为空");
             String start = text(req, "start");
-            if (name.isEmpty())
-                throw new ShopServer.Failure("姓名不能为空");
-            if (!MOBILE.matcher(mobile).matches())
-                throw new ShopServer.Failure("请输入正确的电话号码");
-            if (address.isEmpty())
-                throw new ShopServer.Failure("地址不能为空");
-            if (!DATE.matcher(start).matches())
-                throw new ShopServer.Failure("预约时间不正确");
             JSONObject tag = null;
             for (JSONObject category : s.find("category", "type", 2))
                 if (category.getString("id").equals(req.getString("catId")))

@@ -39,13 +39,13 @@ public class MsgParentActivity extends BaseActivity<Amwy, RequestAction> {
         String list = getIntent().getStringExtra(EXTRA_LIST);
         Fragment fragment;
         if (LIST_COMMENT.equals(list)) {
-            mTitleText.setText("评论");
+            mTitleText.setText(R.string.msg_comment);
             fragment = new CommentMsgFragment();
         } else if (LIST_PRAISE.equals(list)) {
-            mTitleText.setText("赞");
+            mTitleText.setText(R.string.msg_praise);
             fragment = new PraiseMsgFragment();
         } else {
-            mTitleText.setText("系统消息");
+            mTitleText.setText(R.string.msg_system);
             fragment = new SystemMsgFragment();
         }
         mFragmentManager.beginTransaction().replace(R.id.container, fragment).commit();

@@ -30,7 +30,6 @@ public class AddCustomActivityTest extends AppTestCase {
         return tags;
     }
 
-    /** Picks today plus the given days in the date dialog; returns it as yyyy-MM-dd. */
     private static void submit(Activity add) {
         add.findViewById(R.id.commit_custom_tv).performClick();
     }

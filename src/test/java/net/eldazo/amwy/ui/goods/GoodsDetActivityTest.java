@@ -40,6 +40,7 @@ public class GoodsDetActivityTest extends AppTestCase {
         GoodsDetActivity det = open("1");
         assertEquals("白色长款礼服", text(det, R.id.goods_name));
         assertEquals("¥ 120", text(det, R.id.goods_price));
+        assertEquals("YF1001", text(det, R.id.goods_isbn));
 
         det.findViewById(R.id.goods_attr_tv).performClick();
         GoodsAttrDialog attrs = (GoodsAttrDialog) ShadowDialog.getLatestDialog();

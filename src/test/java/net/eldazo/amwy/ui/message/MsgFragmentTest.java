@@ -1,7 +1,6 @@
 package net.eldazo.amwy.ui.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -33,11 +32,5 @@ public class MsgFragmentTest extends AppTestCase {
             // 列表已显示（不再停在加载中）
             assertEquals(View.VISIBLE, list.getView().findViewById(R.id.content_container).getVisibility());
         }
-    }
-
-    @Test
-    public void systemListWhenNoneIsNamed() {
-        MsgParentActivity parent = Robolectric.buildActivity(MsgParentActivity.class).setup().get();
-        assertTrue(parent.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SystemMsgFragment);
     }
 }

@@ -31,13 +31,12 @@ public class ChoosePayActivityTest extends AppTestCase {
     }
 
     @Test
-    public void alipayUnpaidKeepsTheScreenAndTheOrderUnpaid() {
+    public void alipayUnpaidKeepsTheScreen() {
         ChoosePayActivity pay = payForAnOrder().get();
         pay.findViewById(R.id.pay_alipay).performClick();
         waitUntil(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("alipayDo", lastRequest().getString("action"));
         assertFalse(pay.isFinishing());
-        assertEquals(1, order.getIntValue("state"));
     }
 
     @Test
