@@ -59,6 +59,16 @@ public class ActivityCache {
 	}
 	
 	/**
+	 * 移除指定Activity，仅当该标签下缓存的就是它
+	 * @param tag Activity的标签
+	 * @param object 要移除的Activity
+	 */
+	public void remove(String tag, BaseActivity object) {
+		if (mCache.get(tag) == object)
+			remove(tag);
+	}
+	
+	/**
 	 * 移除多个指定Activity
 	 * @param tag Activity的标签
 	 */

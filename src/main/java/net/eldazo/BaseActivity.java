@@ -196,8 +196,8 @@ public abstract class BaseActivity<APPLICATION extends BodeLib,
 		if (mPresenterReceiver != null)
 			unregisterReceiver(mPresenterReceiver);
 		// Removing from the cache calls finish() on this already-destroying activity when it is
-		// still registered under key().
-		mBode.mActivityCache.remove(key());
+		// the one registered under key(); another instance under the same key stays.
+		mBode.mActivityCache.remove(key(), this);
 	}
 	/**
 	 * 唯一的移除toast方法，以避免长时间显示Toast

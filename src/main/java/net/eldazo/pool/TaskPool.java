@@ -33,7 +33,7 @@ public class TaskPool {
     }
 
     public void execute(final TaskItem item) {
-        mExecutor.submit(new Runnable() {
+        mExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -47,8 +47,9 @@ public class TaskPool {
                         handler.sendMessage(msg);
                     }
                 } catch (Exception e) {
-                    // The caught exception is replaced, so the original cause is not kept.
-                    throw new RuntimeException("线程执行出错");
+                    // The original exception is kept as the cause; it reaches the thread's
+                    // uncaught-exception handler, since the task runs through execute().
+                    throw new RuntimeException("线程执行出错", e);
                 }
             }
         });

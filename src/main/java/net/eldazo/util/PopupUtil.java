@@ -59,9 +59,9 @@ public class PopupUtil {
                 @Override
                 public void onMeasure(android.support.v7.widget.RecyclerView.Recycler recycler,
                         android.support.v7.widget.RecyclerView.State state, int widthSpec, int heightSpec) {
-                    // Sizes the list to exactly types.length rows, measured from the first row
-                    // view; with no types the height spec is 0.
-                    if (types.length == 0) {
+                    // Sizes the list to exactly the adapter's rows, measured from the first row
+                    // view; with no rows the height spec is 0.
+                    if (mAdapter.getItemCount() == 0) {
                         super.onMeasure(recycler, state, widthSpec, 0);
                     } else {
                         View v_child = recycler.getViewForPosition(0);
@@ -70,8 +70,8 @@ public class PopupUtil {
                             int measureWidth = View.MeasureSpec.getSize(widthSpec);
                             UIUtil.measureView(v_child);
                             int measureItemHeight = v_child.getMeasuredHeight();
-                            // For example, 3 types with 48px rows give a 144px tall list.
-                            int measureHeight = types.length * measureItemHeight;
+                            // For example, 3 rows of 48px give a 144px tall list.
+                            int measureHeight = mAdapter.getItemCount() * measureItemHeight;
                             setMeasuredDimension(measureWidth, measureHeight);
                         }
                     }

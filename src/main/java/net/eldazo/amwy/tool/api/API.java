@@ -27,8 +27,8 @@ import net.eldazo.util.PreferenceUtil;
 public class API extends RequestAPI<RequestAction> {
 
     private static API mAPI;
-    private static final String standServer = System.getProperty("amwy.server", "http://app.shop.example");
-    private static final String testServer = "http://demo.shop.example";
+    private static final String standServer = System.getProperty("amwy.server", "https://app.shop.example");
+    private static final String testServer = "https://demo.shop.example";
     protected RequestQueue mQueue;
     protected Context mContext;
     protected final String url = standServer + "/Home/App/index";
@@ -742,6 +742,7 @@ public class API extends RequestAPI<RequestAction> {
                         Intent intent = new Intent();
                         intent.setAction(action);
                         intent.putExtra("data", return_result);
+                        intent.setPackage(mContext.getPackageName());
                         mContext.sendBroadcast(intent);
                     } catch (Exception e) {
                         API.this.error(action, "json解析异常");
@@ -906,6 +907,7 @@ public class API extends RequestAPI<RequestAction> {
                         Intent intent = new Intent();
                         intent.setAction(state);
                         intent.putExtra("data", result);
+                        intent.setPackage(mContext.getPackageName());
                         mContext.sendBroadcast(intent);
                     } catch (Exception e) {
                         API.this.error(state, "json解析异常");
@@ -932,6 +934,7 @@ public class API extends RequestAPI<RequestAction> {
         result.returnMsg = msg;
         intent.setAction(state);
         intent.putExtra("data", result);
+        intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
     }
 }

@@ -60,15 +60,14 @@ public class PopupUtil {
                 }
             });
 
-            // The default adapter is created only when none is passed in, so types are then just
-            // used for height.
+            // The default adapter is created only when none is passed in.
             if(mAdapter==null){mAdapter=new StringTypeAdapter(mContext, types);}
 
             this.mAdapter=mAdapter;
 
             mAdapter.setItemClickListener(l);
 
-            // Sizes the list as types.length rows of the first row's height, e.g. 5 types at 48px
+            // Sizes the list as the adapter's rows of the first row's height, e.g. 5 rows at 48px
             // gives 240px; rows of other heights are not accounted for.
             rv.setLayoutManager(new LinearLayoutManager(mContext) {
                 @Override
@@ -77,7 +76,7 @@ public class PopupUtil {
                                       int heightSpec) {
                     // An empty list has no position 0 to fetch, so it is measured with zero
                     // height.
-                    if (types.length == 0) {//防止size为0引起的崩溃
+                    if (PopupUtil.this.mAdapter.getItemCount() == 0) {//防止size为0引起的崩溃
                         super.onMeasure(recycler, state, widthSpec, 0);
                         return;
                     }
@@ -87,7 +86,7 @@ public class PopupUtil {
                         int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                         UIUtil.measureView(view);
                         int measureHeight = view.getMeasuredHeight();
-                        int height = types.length * measureHeight;
+                        int height = PopupUtil.this.mAdapter.getItemCount() * measureHeight;
                         setMeasuredDimension(measuredWidth, height);
                     }
 

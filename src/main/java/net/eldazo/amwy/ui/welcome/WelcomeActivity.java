@@ -36,8 +36,8 @@ public class WelcomeActivity extends BaseActivity<Amwy, RequestAction> {
     }
 
     /**
-     * An anonymous Handler holds a reference to the activity, so pending delayed messages keep it
-     * alive until they fire.
+     * An anonymous Handler holds a reference to the activity; onDestroy drops its pending
+     * messages.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -54,6 +54,13 @@ public class WelcomeActivity extends BaseActivity<Amwy, RequestAction> {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 退出时取消尚未发出的跳转
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     protected String key() {

@@ -50,6 +50,15 @@ public class ApiTest extends AppTestCase {
         assertEquals(mApp.getString(R.string.network_error), mResults.get(0).returnMsg);
         assertNotEquals(1, mResults.get(0).returnCode);
         assertEquals(0, server.requests.size());
+        assertEquals(mApp.getPackageName(), shadowOf(mApp).getBroadcastIntents().get(0).getPackage());
+    }
+
+    @Test
+    public void repliesAreBroadcastToTheAppAlone() {
+        mApp.api.login("13800000000", "secret");
+        waitUntil(() -> !mResults.isEmpty());
+        assertEquals(1, requests("login").size());
+        assertEquals(mApp.getPackageName(), shadowOf(mApp).getBroadcastIntents().get(0).getPackage());
     }
 
     @Test

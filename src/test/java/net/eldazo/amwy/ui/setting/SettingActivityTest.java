@@ -73,4 +73,11 @@ public class SettingActivityTest extends AppTestCase {
         assertEquals("关于我们", text(Robolectric.buildActivity(AboutActivity.class).setup().get(), R.id.title_text));
         assertEquals(FeedBackActivity.class.getName(), opened(setting, R.id.setting_feed_back));
     }
+
+    @Test
+    public void closingASecondCopyOfAScreenLeavesTheFirstOpen() {
+        SettingActivity first = open();
+        Robolectric.buildActivity(SettingActivity.class).setup().destroy();
+        assertFalse(first.isFinishing());
+    }
 }
