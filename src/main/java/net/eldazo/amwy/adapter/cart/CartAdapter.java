@@ -2,6 +2,7 @@ package net.eldazo.amwy.adapter.cart;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -60,7 +61,8 @@ public class CartAdapter extends BaseAdapter {
         holder.holder(R.id.goods_bail,TextView.class).setText(cartItem.goodsDeposit);
 
         final API api=((Amwy)mActivity.mBode).api;
-        ImageUitl.load("http://app.rentshop.example".concat(cartItem.goodsCover),simpleDraweeView);
+        if(!TextUtils.isEmpty(cartItem.goodsCover))
+            ImageUitl.load("http://app.rentshop.example".concat(cartItem.goodsCover),simpleDraweeView);
         // setChecked runs before the new listener is attached. Otherwise a recycled view's old
         // listener would write this row's state into the previous item.
         mCheckBox.setChecked(cartItem.isSelect);

@@ -91,7 +91,8 @@ public class EditCartAdapter extends BaseAdapter {
 
 
         final API api=((Amwy)mActivity.mBode).api;
-        ImageUitl.load("http://app.rentshop.example".concat(cartItem.goodsCover),simpleDraweeView);
+        if(!TextUtils.isEmpty(cartItem.goodsCover))
+            ImageUitl.load("http://app.rentshop.example".concat(cartItem.goodsCover),simpleDraweeView);
 
         // The checked state is restored before the listener is set, so a recycled row does not
         // fire into the wrong item.

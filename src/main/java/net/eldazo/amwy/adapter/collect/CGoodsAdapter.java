@@ -61,15 +61,17 @@ public class CGoodsAdapter extends BaseAdapter{
 
         nameTv.setText(mProduct.goodsName);
         String imgUrl = "http://app.rentshop.example";
+        // The cover path is appended to the base host only when there is one.
         if(!TextUtils.isEmpty(mProduct.goodsCover)){
+            ImageUitl.load(imgUrl.concat(mProduct.goodsCover),imageSdv);
         }
-        // The cover path is appended to the base host whether or not the check above passes.
-        ImageUitl.load(imgUrl.concat(mProduct.goodsCover),imageSdv);
         // The price is shown only when present, as "¥" plus the raw string, for example "¥35".
-        // With no price, a recycled row keeps its old text.
+        // With no price, a recycled row's old text is cleared.
         if(!TextUtils.isEmpty(mProduct.rentPrice)){
             String rentPrice = "¥" + mProduct.rentPrice;
             priceTv.setText(rentPrice);
+        } else {
+            priceTv.setText("");
         }
 
 

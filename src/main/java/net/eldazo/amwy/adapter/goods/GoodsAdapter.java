@@ -60,10 +60,14 @@ public class GoodsAdapter extends BaseAdapter {
         name.setText(mProduct.goodsName);
 
         // goodsCover is a server path that is appended to the app host to build the image URL.
-        ImageUitl.load("http://app.rental.example".concat(mProduct.goodsCover), draweeView);
-        // The price text is only written when rentPrice has content.
+        if (!TextUtils.isEmpty(mProduct.goodsCover)) {
+            ImageUitl.load("http://app.rental.example".concat(mProduct.goodsCover), draweeView);
+        }
+        // The price text is written when rentPrice has content, and cleared otherwise.
         if (!TextUtils.isEmpty(mProduct.rentPrice)) {
             price.setText("¥" + mProduct.rentPrice);
+        } else {
+            price.setText("");
         }
 
         // Returns the reused or newly inflated row view from the holder.

@@ -52,9 +52,9 @@ public class CategoryDetFragment extends BaseFragment<CategoryDetActivity,Amwy,R
 
     /**
      * The server's sort type: 4 means price high to low and 3 means low to high under OS; 1 means
-     * sales and 2 means price under OP. Starts at 4, matching os = 1.
+     * sales and 2 means price under OP. Starts at 3, matching os = 1.
      */
-    private int mType = 4;
+    private int mType = 3;
 
     /**
      * -1 means no brand, and -1 for either price means no bound; these match what the drawer sends
@@ -148,7 +148,7 @@ public class CategoryDetFragment extends BaseFragment<CategoryDetActivity,Amwy,R
                         }
                     }
                     // The footer spinner is ended after 1.5 s for every successful reply; a failed
-                    // reply does not end it here.
+                    // reply ends it at once.
                     mLoad.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -160,9 +160,11 @@ public class CategoryDetFragment extends BaseFragment<CategoryDetActivity,Amwy,R
                         mProductList.clear();
                         mAdapter.notifyDataSetChanged();
                     }
+                    // A failed later page keeps the rows already loaded.
                     setContentShown(true);
-                    setContentEmpty(true);
+                    setContentEmpty(currentPage == 1);
                     setEmptyText("没有符合条件的商品");
+                    mLoad.onFooterRefreshComplete();
                 }
                 break;
             case "FILTER_PROPERTY":
@@ -184,9 +186,9 @@ public class CategoryDetFragment extends BaseFragment<CategoryDetActivity,Amwy,R
         //4为价格由高到低 3为价格由低到高
         //1为asc 2为desc
         if(os == 1){
-            mType = 4;
-        } else if(os == 2){
             mType = 3;
+        } else if(os == 2){
+            mType = 4;
         }
         change(os,0);
         setContentShown(false);

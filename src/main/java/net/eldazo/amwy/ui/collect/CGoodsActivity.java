@@ -115,8 +115,10 @@ public class CGoodsActivity extends BaseActivity<Amwy, RequestAction>
                     }
                 }, 1500);
             } else {
-                // On a failed reply the server's message is shown and currentPage stays unchanged.
+                // On a failed reply the server's message is shown, the footer spinner ends and
+                // currentPage stays unchanged.
                 Tips(result.returnMsg);
+                mLoad.onFooterRefreshComplete();
             }
         }
     }

@@ -171,7 +171,10 @@ public class GoodsDetActivity extends BaseActivity<Amwy, RequestAction> implemen
 			mBode.api.collectGoods(goodsId);
 			break;
 		case R.id.goods_attr_tv:
-			mGoodsAttrDialog.show();
+			// The dialog reads the loaded product when first shown.
+			if (mProduct != null){
+				mGoodsAttrDialog.show();
+			}
 			break;
 		case R.id.start_time_tv:
 			showDateDialog(TYPE_START_TIME);
@@ -232,7 +235,8 @@ public class GoodsDetActivity extends BaseActivity<Amwy, RequestAction> implemen
 		oks.setTitleUrl(url);
 		// The URL is appended directly after the name with no separator.
 		oks.setText(mProduct.goodsName.concat(url));
-		oks.setImageUrl("http://app.rental-shop.example".concat(mProduct.goodsCover));
+		if (!TextUtils.isEmpty(mProduct.goodsCover))
+			oks.setImageUrl("http://app.rental-shop.example".concat(mProduct.goodsCover));
 		
 		oks.setUrl(url);
 		oks.setComment(mProduct.goodsName);

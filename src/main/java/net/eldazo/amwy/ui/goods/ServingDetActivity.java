@@ -171,7 +171,8 @@ public class ServingDetActivity extends BaseActivity<Amwy, RequestAction> implem
         // text是分享文本
         oks.setText(mProduct.goodsName.concat(url));
         // goodsCover is a path appended to the host, so it is expected to start with a slash.
-        oks.setImageUrl("http://app.store.example".concat(mProduct.goodsCover));
+        if (!TextUtils.isEmpty(mProduct.goodsCover))
+            oks.setImageUrl("http://app.store.example".concat(mProduct.goodsCover));
         oks.setUrl(url);
         // comment是我对这条分享的评论
         oks.setComment(mProduct.goodsName);

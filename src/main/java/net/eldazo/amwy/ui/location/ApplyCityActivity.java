@@ -81,12 +81,9 @@ public class ApplyCityActivity extends BaseActivity<Amwy, RequestAction> {
     public void onReceive(Intent intent) {
         Result result = intent.getParcelableExtra("data");
         if (request.Apply__City.equals(intent.getAction())) {
-            // The progress dialog is dismissed only on returnCode 1. On any other code it stays
-            // showing and no message appears.
-            if (result.returnCode == 1) {
-                mDialog.dismiss();
-                Tips(result.returnMsg);
-            }
+            // The progress dialog is dismissed and the server's message shown for any return code.
+            mDialog.dismiss();
+            Tips(result.returnMsg);
         }
     }
 

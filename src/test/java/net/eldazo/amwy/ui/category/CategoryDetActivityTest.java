@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -52,11 +55,14 @@ public class CategoryDetActivityTest extends AppTestCase {
         det.findViewById(id).performClick();
     }
 
-    /** Scrolls to the list's end and pulls it up past the footer, as a finger would. */
     private void pullUp() {
+        pullUp(grid, det.findViewById(R.id.pull_refresh_view));
+    }
+
+    /** Scrolls to the list's end and pulls it up past the footer, as a finger would. */
+    public static void pullUp(AbsListView grid, View load) {
         grid.setSelection(grid.getCount() - 1);
         waitUntil(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
-        View load = det.findViewById(R.id.pull_refresh_view);
         long t = SystemClock.uptimeMillis();
         float x = load.getWidth() / 2f, y = load.getHeight() - 20;
         load.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -80,11 +86,11 @@ public class CategoryDetActivityTest extends AppTestCase {
         waitUntil(() -> "没有更多数据啦".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, grid.getCount());
 
-        // 价格由高到低：第一个是服务 7，第三个是商品 1
-        for (int i : new int[]{0, 2}) {
+        // 价格由低到高：第一个是商品 4，第五个是服务 8
+        for (int i : new int[]{0, 4}) {
             grid.performItemClick(null, i, 0);
             Intent next = shadowOf(det).getNextStartedActivity();
-            assertEquals(i == 0 ? List.of(ServingDetActivity.class.getName(), "7") : List.of(GoodsDetActivity.class.getName(), "1"),
+            assertEquals(i == 0 ? List.of(GoodsDetActivity.class.getName(), "4") : List.of(ServingDetActivity.class.getName(), "8"),
                     List.of(next.getComponent().getClassName(), next.getStringExtra("goodsId")));
         }
     }
@@ -99,10 +105,24 @@ public class CategoryDetActivityTest extends AppTestCase {
             // 每次点击先等回复显示，再点下一次
             waitUntil(() -> requests("goodsList").size() == n && grid.isShown());
         }
-        assertEquals(List.of(4, 1, 2, 4, 3), requests("goodsList").stream().map(r -> r.getIntValue("type")).collect(Collectors.toList()));
+        // 价格的向上箭头（1）为由低到高（3），再点一次向下箭头为由高到低（4）
+        assertEquals(List.of(3, 1, 2, 3, 4), requests("goodsList").stream().map(r -> r.getIntValue("type")).collect(Collectors.toList()));
         assertFalse(requests("goodsList").stream().anyMatch(r -> r.getIntValue("page") != 1 || r.getIntValue("catId") != 1));
-        // 价格由低到高
-        waitUntil(() -> names().equals(List.of("红色短款礼服", "白色长款礼服", "黑色西装礼服", "婚纱摄影服务")));
+        waitUntil(() -> names().equals(List.of("婚纱摄影服务", "黑色西装礼服", "白色长款礼服", "红色短款礼服")));
+    }
+
+    @Test
+    public void goodsWithoutCoverAreListedAndAFailedNextPageKeepsTheRows() {
+        server.first("product", "id", "4").remove("goodsCover");
+        start(new Intent().putExtra("state", 3).putExtra("name", "活动"));
+        assertEquals("蓝色童装套装", names().get(0));
+
+        // 断网时下一页失败：已有的行留着，脚部结束
+        shadowOf((ConnectivityManager) det.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pullUp();
+        waitUntil(() -> !(boolean) field(det.findViewById(R.id.pull_refresh_view), "mFooterRefreshing"));
+        assertFalse(det.mDetFragment.isContentEmpty());
+        assertEquals(4, grid.getCount());
     }
 
     @Test
@@ -125,7 +145,7 @@ public class CategoryDetActivityTest extends AppTestCase {
         JSONObject req = requests("goodsList").get(1);
         assertEquals(List.of(2, 1, 25, 200, 1), List.of(req.getIntValue("brandId"), req.getIntValue("sex"),
                 req.getIntValue("start"), req.getIntValue("end"), req.getIntValue("page")));
-        assertEquals(List.of("黑色西装礼服", "蓝色童装套装"), names());
+        assertEquals(List.of("蓝色童装套装", "黑色西装礼服"), names());
 
         // 无符合条件的商品：只有最高价
         min.setText("");

@@ -1,9 +1,13 @@
 package net.eldazo.amwy.ui.collect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -12,9 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
+import net.eldazo.amwy.ui.category.CategoryDetActivityTest;
 import net.eldazo.amwy.ui.goods.GoodsDetActivity;
 import net.eldazo.amwy.ui.goods.GoodsDetActivityTest;
 import net.eldazo.amwy.ui.main.MainActivity;
+import shopserver.Catalogue;
 
 public class CGoodsActivityTest extends AppTestCase {
 
@@ -50,5 +56,23 @@ public class CGoodsActivityTest extends AppTestCase {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(GoodsDetActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void goodsWithoutCoverAreListedAndAFailedPageEndsTheFooter() {
+        String userId = loggedInUser();
+        server.first("product", "id", "5").remove("goodsCover");
+        server.table("collect").add(Catalogue.row("userId", userId, "goodsId", "5"));
+        CGoodsActivity list = Robolectric.buildActivity(CGoodsActivity.class).setup().get();
+        GridView grid = (GridView) list.findViewById(R.id.cgoods_grid);
+        waitUntil(() -> grid.getChildCount() == 1);
+        assertEquals("¥45", text(grid.getChildAt(0), R.id.collect_goods_price));
+
+        // 断网时加载更多失败：提示原因，脚部结束
+        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View load = list.findViewById(R.id.refresh_view);
+        CategoryDetActivityTest.pullUp(grid, load);
+        waitUntil(() -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse((boolean) field(load, "mFooterRefreshing"));
     }
 }

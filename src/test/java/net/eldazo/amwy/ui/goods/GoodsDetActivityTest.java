@@ -1,6 +1,7 @@
 package net.eldazo.amwy.ui.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,6 +50,15 @@ public class GoodsDetActivityTest extends AppTestCase {
 
         det.findViewById(R.id.title_share).performClick();
         assertEquals("http://app.rental-shop.example/Home/Activity/goods/id/1/type/1", OnekeyShare.getLastShown().getUrl());
+    }
+
+    @Test
+    public void attributesOpenOnlyOnceTheGoodsIsLoaded() {
+        GoodsDetActivity det = Robolectric.buildActivity(GoodsDetActivity.class,
+                new Intent().putExtra("goodsId", "99")).setup().get();
+        waitUntil(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast()));
+        det.findViewById(R.id.goods_attr_tv).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

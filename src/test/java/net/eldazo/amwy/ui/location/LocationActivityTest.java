@@ -1,12 +1,17 @@
 package net.eldazo.amwy.ui.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.eldazo.amwy.AppTestCase;
@@ -40,5 +45,15 @@ public class LocationActivityTest extends AppTestCase {
         apply.findViewById(R.id.apply_tv).performClick();
         assertEquals("当前无定位城市", ShadowToast.getTextOfLatestToast());
         assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void failedApplyClosesTheDialogAndSaysWhy() {
+        ApplyCityActivity apply = Robolectric.buildActivity(ApplyCityActivity.class, new Intent().putExtra("city", "绵阳市")).setup().get();
+        shadowOf((ConnectivityManager) apply.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        apply.findViewById(R.id.apply_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
