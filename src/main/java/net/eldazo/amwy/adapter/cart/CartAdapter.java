@@ -61,8 +61,10 @@ public class CartAdapter extends BaseAdapter {
 
         final API api=((Amwy)mActivity.mBode).api;
         ImageUitl.load("http://app.rentshop.example".concat(cartItem.goodsCover),simpleDraweeView);
-        // setChecked runs before the new listener is attached. Otherwise a recycled view's old
-        // listener would write this row's state into the previous item.
+        // The old listener is removed before setChecked and the new one attached after it.
+        // Otherwise a recycled view's old listener would write this row's state into the previous
+        // item.
+        mCheckBox.setOnCheckedChangeListener(null);
         mCheckBox.setChecked(cartItem.isSelect);
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -93,8 +93,9 @@ public class EditCartAdapter extends BaseAdapter {
         final API api=((Amwy)mActivity.mBode).api;
         ImageUitl.load("http://app.rentshop.example".concat(cartItem.goodsCover),simpleDraweeView);
 
-        // The checked state is restored before the listener is set, so a recycled row does not
-        // fire into the wrong item.
+        // The old listener is removed before the checked state is restored, so a recycled row
+        // does not fire into the wrong item.
+        mCheckBox.setOnCheckedChangeListener(null);
         mCheckBox.setChecked(cartItem.isDelSelect);
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

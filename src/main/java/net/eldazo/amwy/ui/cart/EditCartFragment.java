@@ -159,6 +159,8 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
             }
         }else if ("Delete_Cart".equals(intent.getAction())){
             mProgressDialog.dismiss();
+            // Restores the default message, which the delete path replaced, whatever the reply.
+            mProgressDialog.setMessage(mActivity.getString(R.string.editing));
             Tips(result.returnMsg);
             if (result.returnCode == 1){
                 // With the stored select-all flag set, the whole list is cleared instead of each
@@ -180,8 +182,6 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
                 if (ListUtil.isEmpty(((CartActivity) mActivity).mCartItems)){
                     mActivity.hideEidtFragment();
                 }
-                // Restores the default message, which the delete path replaced.
-                mProgressDialog.setMessage(mActivity.getString(R.string.editing));
             }
         }
     }
@@ -254,7 +254,8 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
 	            // match the yyyy-MM-dd parser.
 	            mBuilder.append(year).append("-").append(AmwyStringUtil.AddZero(monthOfYear + 1)).append("-").append(AmwyStringUtil.AddZero(dayOfMonth));
 	            if (type == TYPE_START_TIME){
-	                if (checkStartTime(mBuilder.toString())) {
+	                // The start is checked against today and against the item's stored end.
+	                if (checkStartTime(mBuilder.toString()) && checkTime(mBuilder.toString(), cartItem.end)) {
 	                    startTime = mBuilder.toString();
 	                    mProgressDialog.show();
 	                    //更新购物车

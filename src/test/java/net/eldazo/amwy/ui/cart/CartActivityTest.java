@@ -1,6 +1,8 @@
 package net.eldazo.amwy.ui.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,11 +12,15 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.List;
 
+import net.eldazo.adapter.BaseAdapter;
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
+import net.eldazo.amwy.temp.CartItem;
 import net.eldazo.amwy.ui.goods.GoodsDetActivity;
 import shopserver.Catalogue;
 import shopserver.ShopServer;
@@ -91,5 +97,44 @@ public class CartActivityTest extends AppTestCase {
         f.findViewById(R.id.cart_commit).performClick();   // 删除
         waitUntil(() -> server.table("cart").size() == 1 && list(f).getChildCount() == 1);
         assertEquals(second, server.table("cart").get(0).getIntValue("id"));
+    }
+
+    @Test
+    public void aRowReusedForAnotherItemLeavesTheFirstOnesTick() {
+        String userId = loggedInUser();
+        cartRow(server, userId, "120", 1, "2024-03-01", "2024-03-01");
+        cartRow(server, userId, "80", 1, "2024-03-01", "2024-03-01");
+        CartActivity cart = openCart(2);
+        List<CartItem> items = cart.mCartItems;
+        // one row bound to the first item and ticked, then bound to the second, as the list reuses rows
+        BaseAdapter pay = field(cart.mCartFragment, "mAdapter");
+        BaseAdapter.ViewHolder row = pay.onCreateViewHolder(list(cart.mCartFragment.getView()), 0);
+        pay.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.cart_checkbox).performClick();
+        pay.onBindViewHolder(row, 1);
+        assertTrue(items.get(0).isSelect);
+        assertEquals("总计: ¥120.00", text(cart.mCartFragment.getView(), R.id.cart_total_price));
+
+        BaseAdapter del = field(cart.mEditCartFragment, "mAdapter");
+        row = del.onCreateViewHolder(list(cart.mEditCartFragment.getView()), 0);
+        del.onBindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.edit_cart_checkbox).performClick();
+        del.onBindViewHolder(row, 1);
+        assertTrue(items.get(0).isDelSelect);
+        assertFalse(items.get(1).isDelSelect);
+    }
+
+    @Test
+    public void aStartAfterTheEndIsRefused() {
+        LocalDate end = LocalDate.now().plusDays(2);
+        cartRow(server, loggedInUser(), "120", 1, LocalDate.now().toString(), end.toString());
+        CartActivity cart = openCart(1);
+        cart.findViewById(R.id.other_text).performClick();   // 编辑
+        View f = cart.mEditCartFragment.getView();
+        waitUntil(() -> f.isShown() && list(f).getChildCount() == 1);
+
+        pickDate(list(f).getChildAt(0).findViewById(R.id.edit_cart_start_time), end.plusDays(1));
+        assertEquals("租赁结束时间不能早于开始时间！", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests("cartEdit").isEmpty());
     }
 }
