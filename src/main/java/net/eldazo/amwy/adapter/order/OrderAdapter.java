@@ -148,6 +148,7 @@ public class OrderAdapter extends BaseAdapter {
 			childUnit.setVisibility(View.GONE);
 			childCount.setVisibility(View.GONE);	
 			childPromisePrice.setVisibility(View.VISIBLE);
+			childPromisePrice.setText(String.format("¥ %s", goods.rentPrice));
 			
 			builder.append(goods.start);
 		}

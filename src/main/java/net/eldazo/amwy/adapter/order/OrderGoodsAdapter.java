@@ -65,12 +65,14 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		}
 		holder.holder(R.id.goods_time, TextView.class).setText(builder.toString());
 
-		// The image is only loaded when a cover exists; a recycled row keeps its old picture
-		// otherwise.
+		// The image is only loaded when a cover exists; otherwise a recycled row's old picture is
+		// cleared.
 		if (!android.text.TextUtils.isEmpty(goods.goodsCover)) {
 			String cover = "http://app.shop.example"
 					.concat(goods.goodsCover);
 			ImageUitl.load(cover, im);
+		} else {
+			im.setImageURI(null);
 		}
 	}
 

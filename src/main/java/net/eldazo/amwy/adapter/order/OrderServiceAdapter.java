@@ -132,6 +132,7 @@ public class OrderServiceAdapter extends BaseAdapter {
             childUnit.setVisibility(View.GONE);
             childCount.setVisibility(View.GONE);
             childPromisePrice.setVisibility(View.VISIBLE);
+            childPromisePrice.setText(String.format("¥ %s", goods.rentPrice));
         }
 
         // 名称

@@ -102,4 +102,11 @@ public class OrderActivity extends BaseActivity<Amwy, RequestAction> {
         pw.setOutsideTouchable(true);
         return pw;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The menu does not take the back key, so it may still be open when the screen closes.
+        if (pw != null && pw.isShowing()) pw.dismiss();
+    }
 }

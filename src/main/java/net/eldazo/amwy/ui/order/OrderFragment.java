@@ -69,8 +69,8 @@ public class OrderFragment extends BaseFragment<OrderActivity, Amwy, RequestActi
     public void onReceive(Intent intent) {
         if ("Order_List".equals(intent.getAction())){
             Result result = intent.getParcelableExtra("data");
-            // The content view is shown only when returnCode is 1, so a failed load leaves it
-            // hidden.
+            // A failure shows the server's returnMsg as the empty text; a later success shows the
+            // list again.
             if (result.returnCode == 1){
                 setContentShown(true);
                 List<Order> tempOrderList = JSON.parseArray(result.returnData,Order.class);
@@ -79,6 +79,11 @@ public class OrderFragment extends BaseFragment<OrderActivity, Amwy, RequestActi
                     mOrderList.addAll(tempOrderList);
                 }
                 mAdapter.notifyDataSetChanged();
+                setContentEmpty(false);
+            }else {
+                setContentShown(true);
+                setContentEmpty(true);
+                setEmptyText(result.returnMsg);
             }
         }else if ("Cancel_Order".equals(intent.getAction())){
             Result result = intent.getParcelableExtra("data");

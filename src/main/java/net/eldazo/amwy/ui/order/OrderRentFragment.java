@@ -111,10 +111,16 @@ public class OrderRentFragment extends BaseFragment<OrderServiceActivity, Amwy, 
                     mOrderList.clear();
                     mOrderList.addAll(tempOrderList);
                     mAdapter.notifyDataSetChanged();
+                    setContentEmpty(false);
                 }else {//无数据
                     setContentEmpty(true);
                     setEmptyText("还没有订单哦");
                 }
+            }else {
+                // A failure shows the server's returnMsg as the empty text.
+                setContentShown(true);
+                setContentEmpty(true);
+                setEmptyText(result.returnMsg);
             }
         }else if ("Cancel_Order".equals(intent.getAction())){
             Result result = intent.getParcelableExtra("data");

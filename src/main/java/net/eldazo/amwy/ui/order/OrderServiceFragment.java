@@ -89,6 +89,7 @@ public class OrderServiceFragment extends BaseFragment<OrderServiceActivity, Amw
                     mOrderList.clear();
                     mOrderList.addAll(tempOrderList);
                     mAdapter.notifyDataSetChanged();
+                    setContentEmpty(false);
                 }else {//无数据
                     setContentEmpty(true);
                     setEmptyText("还没有订单哦");

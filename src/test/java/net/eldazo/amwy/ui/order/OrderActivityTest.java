@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -26,6 +27,7 @@ public class OrderActivityTest extends AppTestCase {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ViewGroup list = orders.findViewById(R.id.layout_recycler);   // two rows fill the screen
         waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("¥ 120", text(list.getChildAt(0), R.id.child_promise_price));   // the service's price
 
         list.getChildAt(0).performClick();
         Intent detail = shadowOf(orders).getNextStartedActivity();
@@ -47,5 +49,12 @@ public class OrderActivityTest extends AppTestCase {
         waitUntil(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.order_cancel).performClick();
         waitUntil(() -> server.table("order").isEmpty() && list.getChildCount() == 0);
+    }
+
+    @Test
+    public void aFailedLoadShowsItsMessage() {
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();   // nobody logged in
+        TextView empty = orders.findViewById(android.R.id.empty);
+        waitUntil(() -> empty.isShown() && "请先登录".equals(empty.getText().toString()));
     }
 }

@@ -2,9 +2,11 @@ package net.eldazo.amwy.ui.order;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -69,5 +71,17 @@ public class OrderRentActivityTest extends AppTestCase {
         waitUntil(() -> pageList(service, 0).getChildCount() == 1 && pageList(service, 1).getChildCount() == 1);
         assertEquals(service.getString(R.string.state_not_service), text(pageList(service, 0).getChildAt(0), R.id.order_state));
         assertEquals(service.getString(R.string.state_have_service), text(pageList(service, 1).getChildAt(0), R.id.order_state));
+        assertEquals("¥ 120", text(pageList(service, 0).getChildAt(0), R.id.child_promise_price));
+    }
+
+    @Test
+    public void aFailedLoadShowsItsMessageAndAReloadShowsTheRows() {
+        OrderRentActivity rent = Robolectric.buildActivity(OrderRentActivity.class).setup().get();   // nobody logged in
+        TextView empty = pagerPage(rent, R.id.tab_pager, 0).getView().findViewById(android.R.id.empty);
+        waitUntil(() -> empty.isShown() && "请先登录".equals(empty.getText().toString()));
+
+        OrderRows.add(server, loggedInUser(), 1, 1);
+        rent.sendBroadcast(new Intent("Notify_Order_Update"));   // as a payment sends it
+        waitUntil(() -> pageList(rent, 0).getChildCount() == 1 && !empty.isShown());
     }
 }
