@@ -28,6 +28,7 @@ public class WXPayEntryActivity extends BaseActivity<Amwy, RequestAction> implem
 
 	private static final String TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 	private IWXAPI api;
+	private Timer mTimer;
 
 	@Override
 	protected int getLayoutResouce() {
@@ -71,7 +72,7 @@ public class WXPayEntryActivity extends BaseActivity<Amwy, RequestAction> implem
             // errCode 0 means the client reports success. A progress dialog is shown for 2 s
             // before the completion dialog.
             if (resp.errCode == 0) {
-                Timer mTimer = new Timer();
+                mTimer = new Timer();
                 final Dialog dialog = ProgressDialog.show(this, null, "正在获取支付结果，请稍后...", true);
                     mTimer.schedule(new TimerTask() {
                         public void run() {
@@ -81,6 +82,8 @@ public class WXPayEntryActivity extends BaseActivity<Amwy, RequestAction> implem
                                 @Override
                                 public void run() {
                                     dialog.dismiss();
+                                    // No dialog on a screen that is closing.
+                                    if (isFinishing()) return;
                                     AlertDialog.Builder builder = new AlertDialog.Builder(WXPayEntryActivity.this);
                                     builder.setTitle("支付结果");
                                     builder.setMessage("支付完成,请点击确定返回").setPositiveButton("确定", WXPayEntryActivity.this);
@@ -103,5 +106,12 @@ public class WXPayEntryActivity extends BaseActivity<Amwy, RequestAction> implem
     @Override
     public void onClick(DialogInterface dialog, int which) {
         onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait for the result ends with the screen.
+        if (mTimer != null) mTimer.cancel();
     }
 }

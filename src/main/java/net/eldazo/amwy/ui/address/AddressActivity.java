@@ -109,6 +109,7 @@ public class AddressActivity extends BaseActivity<Amwy, RequestAction> implement
             // This is sent by EditAddressActivity after a save. The list is cleared and fetched
             // again.
             mAddressList.clear();
+            mAdapter.notifyDataSetChanged();
             mBode.api.addressList();
         } else if(request.Delete_Address.equals(intent.getAction())){
             mProgressDialog.dismiss();
@@ -120,8 +121,8 @@ public class AddressActivity extends BaseActivity<Amwy, RequestAction> implement
 
         } else if(request.Set_Default_Address.equals(intent.getAction())){
             mProgressDialog.dismiss();
-            // The success message is shown even when returnCode is not 1.
-            Tips("设置成功");
+            // The success message is shown only when returnCode is 1, else the server's message.
+            Tips(result.returnCode == 1 ? "设置成功" : result.returnMsg);
             if(result.returnCode == 1) {
                 // state 2 marks the default address and state 1 every other. Exactly one row ends
                 // up as the default.

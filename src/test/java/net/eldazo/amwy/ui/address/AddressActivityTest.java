@@ -122,4 +122,13 @@ public class AddressActivityTest extends AppTestCase {
         waitUntil(() -> !checked(list, 0));
         assertTrue(checked(list, 1));
     }
+
+    @Test
+    public void aRefreshThatComesBackEmptyClearsTheRows() {
+        AddressActivity activity = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        RecyclerView list = open(activity, 2);
+        server.table("address").clear();   // both deleted elsewhere
+        activity.sendBroadcast(new Intent("Notify_Address_List"));   // as a save sends it
+        waitUntil(() -> requests("addressList").size() == 2 && list.getChildCount() == 0);
+    }
 }
