@@ -75,7 +75,7 @@ public class AddCustomActivity extends BaseActivity<Amwy, RequestAction> impleme
     private ProgressDialog mDialog;
     /**
      * Starts at 0, so the first category is treated as chosen even before the user taps a tag; -1
-     * means the user cleared the selection.
+     * means the user cleared the selection. It counts only once the categories are loaded.
      */
     private int selectCategoryPos = 0;
 
@@ -152,9 +152,8 @@ public class AddCustomActivity extends BaseActivity<Amwy, RequestAction> impleme
                     break;
                 }
 
-                // A selection of 0 passes even when no categories were loaded, and then
-                // mCategories.get(0) runs on an empty list.
-                if (selectCategoryPos == -1) {
+                // Until the categories are loaded there is nothing to choose, even at 0.
+                if (selectCategoryPos == -1 || selectCategoryPos >= mCategories.size()) {
                     Tips("请选择一种需求");
                     break;
                 }

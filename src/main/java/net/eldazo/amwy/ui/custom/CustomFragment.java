@@ -32,15 +32,15 @@ public class CustomFragment extends BaseFragment<CustomActivity, Amwy, RequestAc
     private int state;
 
     /**
-     * A state of 0 stores no arguments, and trySetupData then calls getArguments() on null.
+     * A state of 0 stores no state, so trySetupData falls back to its default.
      */
     public static CustomFragment instantiation(int state) {
         CustomFragment mFragmentt = new CustomFragment();
+        Bundle args = new Bundle();
         if (state != 0) {
-            Bundle args = new Bundle();
             args.putInt("state", state);
-            mFragmentt.setArguments(args);
         }
+        mFragmentt.setArguments(args);
         return mFragmentt;
     }
 

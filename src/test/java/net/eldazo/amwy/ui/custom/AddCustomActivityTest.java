@@ -63,4 +63,18 @@ public class AddCustomActivityTest extends AppTestCase {
                         need.getString("mobile"), need.getString("address"), need.getString("remark"),
                         need.getString("start"), need.getString("people"), need.getString("estimate"), need.getString("state")));
     }
+
+    @Test
+    public void submitWithNoTagsLoadedAsksForOne() {
+        server.table("category").removeIf(c -> c.getIntValue("type") == 2);
+        AddCustomActivity add = Robolectric.buildActivity(AddCustomActivity.class).setup().get();
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        ((TextView) add.findViewById(R.id.name_et)).setText("张三");
+        ((TextView) add.findViewById(R.id.phone_et)).setText("13912345678");
+        ((TextView) add.findViewById(R.id.address_et)).setText("成都市武侯区");
+        pickDate(add.findViewById(R.id.date_tv), LocalDate.now());
+        submit(add);
+        assertEquals("请选择一种需求", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("needAdd").size());
+    }
 }

@@ -68,4 +68,13 @@ public class CustomActivityTest extends AppTestCase {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("还没有数据", ((TextView) empty).getText().toString());
     }
+
+    @Test
+    public void aFragmentMadeWithState0ListsTheCompleteRequests() {
+        need(loggedInUser(), "202", "1", "婚庆");
+        CustomActivity custom = Robolectric.buildActivity(CustomActivity.class).setup().get();
+        CustomFragment fragment = CustomFragment.instantiation(0);
+        custom.getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
+        assertEquals("婚庆", text(firstRow(fragment, 1), R.id.custom_name_tv));
+    }
 }
