@@ -197,9 +197,8 @@ public class AuthenticationActivity extends BaseActivity<Amwy, RequestAction> im
 					mBode.api.uploadImage(f, "idCard", request.Image_Id_Card_Back);
 				}
 			}
-			// The camera branch uploads tempFile without checking resultCode, so a cancelled
-			// capture still starts an upload of whatever file is at that path.
-			if(requestCode == PHOTO_REQUEST_TAKE_PHOTO_FRONT || requestCode == PHOTO_REQUEST_TAKE_PHOTO_BACK){
+			// A cancelled capture leaves the earlier photo at tempFile, so only RESULT_OK uploads it.
+			if((requestCode == PHOTO_REQUEST_TAKE_PHOTO_FRONT || requestCode == PHOTO_REQUEST_TAKE_PHOTO_BACK) && resultCode == RESULT_OK){
 				f = tempFile;
 				mProgressDialog.show();
 				if(requestCode == PHOTO_REQUEST_TAKE_PHOTO_FRONT){

@@ -203,16 +203,15 @@ public class ProfileActivity extends BaseActivity<Amwy, RequestAction> implement
 				Uri uriForDisplay = Uri.fromFile(file);
 				ImageUitl.load(uriForDisplay.toString(), avatarIv);
 
-			} else if (requestCode == PHOTO_REQUEST_TAKE_PHOTO) {
-				// The camera branch does not check resultCode or data; a cancelled capture still
-				// leads here, and only the exists() check below keeps a missing file from being
-				// uploaded.
+			} else if (requestCode == PHOTO_REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
+				// A cancelled capture leaves an earlier photo at tempFile, so only RESULT_OK gets
+				// here; the exists() check below keeps a missing file from being uploaded.
 				file = tempFile;
 				Uri uri = Uri.fromFile(file);
 				ImageUitl.load(uri.toString(), avatarIv);
 			}
 			// Upload runs only when a readable file was produced; the progress dialog is dismissed
-			// later, when the Edit_User_Profile broadcast arrives.
+			// later, when the upload fails or the Edit_User_Profile broadcast arrives.
 			if (file != null && file.exists()) {
 				mDialog.show();
 				mBode.api.uploadImage(file, "avatar", request.Image_Avatar);
@@ -233,6 +232,9 @@ public class ProfileActivity extends BaseActivity<Amwy, RequestAction> implement
 				JSONObject mData = JSON.parseObject(result.returnData);
 				mBode.api.updateProfile(mData.getString("imagesUrl"), null, 0,
 						null);
+			} else {
+				mDialog.dismiss();
+				Tips(result.returnMsg);
 			}
 		} else if (request.User_Profile.equals(intent.getAction())) {
 			if (result.returnCode == 1) {

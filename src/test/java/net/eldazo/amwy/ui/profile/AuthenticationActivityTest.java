@@ -4,7 +4,9 @@ import static net.eldazo.amwy.ui.profile.ProfileActivityTest.pickFromGallery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -16,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,5 +63,27 @@ public class AuthenticationActivityTest extends AppTestCase {
         assertTrue(user.getString("idFront").startsWith("/Uploads/idCard/"));
         assertArrayEquals(new byte[]{1}, server.uploads.get(user.getString("idFront")));
         assertArrayEquals(new byte[]{2}, server.uploads.get(user.getString("idVerso")));
+    }
+
+    @Test
+    public void aCancelledCaptureOfTheBackUploadsNothing() throws IOException {
+        loggedInUser();
+        AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        File photo = field(auth, "tempFile");
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[]{1});
+        Dialog uploading = field(auth, "mProgressDialog");
+        for (int side : new int[]{R.id.card_positive, R.id.card_back}) {
+            auth.findViewById(side).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+            ShadowActivity.IntentForResult capture = shadowOf(auth).getNextStartedActivityForResult();
+            boolean front = side == R.id.card_positive;
+            shadowOf(auth).receiveResult(capture.intent, front ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            waitUntil(() -> !uploading.isShowing());
+        }
+        // 只有正面上传了，反面仍要选择
+        assertEquals(1, server.uploads.size());
+        auth.findViewById(R.id.other_text).performClick();
+        assertEquals("请选择身份证反面图片！", ShadowToast.getTextOfLatestToast());
     }
 }

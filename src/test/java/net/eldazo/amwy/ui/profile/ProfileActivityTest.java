@@ -91,4 +91,15 @@ public class ProfileActivityTest extends AppTestCase {
         assertTrue(user.getString("avatar").startsWith("/Uploads/avatar/"));
         assertArrayEquals(new byte[]{1, 2, 3}, server.uploads.get(user.getString("avatar")));
     }
+
+    @Test
+    public void aFailedAvatarUploadClosesTheDialogAndSaysWhy() throws IOException {
+        loggedInUser();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        pickFromGallery(profile, R.id.profile_avatar, Uri.fromFile(folder.newFile("empty.jpg")));
+        Dialog uploading = field(profile, "mDialog");
+        assertTrue(uploading.isShowing());
+        waitUntil(() -> !uploading.isShowing());
+        assertEquals("Error: 没有上传文件", ShadowToast.getTextOfLatestToast());
+    }
 }
