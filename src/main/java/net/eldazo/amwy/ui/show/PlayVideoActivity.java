@@ -217,8 +217,11 @@ public class PlayVideoActivity extends BaseActivity<Amwy, RequestAction> impleme
     public void touchControlBar() {
         if (mController.getVisibility() == View.INVISIBLE) {
             mController.setVisibility(View.VISIBLE);
-            // A new Timer is made on each show; the old one is cancelled only when the bar is
+            // A new Timer is made on each show; the old one is cancelled first, as when the bar is
             // hidden by touch.
+            if (mt != null) {
+                mt.cancel();
+            }
             mt = new Timer();
             mt.schedule(new TimerTask() {
                 @Override
@@ -272,7 +275,8 @@ public class PlayVideoActivity extends BaseActivity<Amwy, RequestAction> impleme
     @Override
     public void onPause() {
         super.onPause();
-        // Pause when leaving the foreground; onStop then stops playback fully.
+        // Pause when leaving the foreground; a paused player is kept to resume from, and
+        // onDestroy releases it.
         pausePlay();
     }
 
@@ -286,6 +290,8 @@ public class PlayVideoActivity extends BaseActivity<Amwy, RequestAction> impleme
     public void onDestroy() {
         super.onDestroy();
         stopPlay();
+        mVV.stopPlayback();
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
     }
 
 

@@ -155,7 +155,7 @@ public class PostShowActivity extends BaseActivity<Amwy, RequestAction> implemen
                 JSONObject mData = JSON.parseObject(result.returnData);
                 uploadPaths.add(mData.getString("imagesUrl"));
                 // Post only after every upload has replied; a failed upload means the count never
-                // matches and the post is not sent.
+                // matches and the post is not sent, and its reply closes the dialog below.
                 if (uploadPaths.size() == imagePaths.size()) {
                     int size = uploadPaths.size();
                     StringBuilder builder = new StringBuilder();
@@ -170,6 +170,9 @@ public class PostShowActivity extends BaseActivity<Amwy, RequestAction> implemen
 
                     mBode.api.postShow(contentEt.getText().toString(), builder.toString(), videoId);
                 }
+            } else {
+                mDialog.dismiss();
+                Tips(result.returnMsg);
             }
         } else if (request.Post_Show.equals(intent.getAction())) {
             // The dialog closes on any post reply, success or not.
@@ -196,6 +199,7 @@ public class PostShowActivity extends BaseActivity<Amwy, RequestAction> implemen
                 mAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+                mAdapter.notifyDataSetChanged();
             }
         }
     }

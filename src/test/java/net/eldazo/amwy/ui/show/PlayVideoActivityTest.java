@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.cyberplayer.core.BVideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -37,5 +40,18 @@ public class PlayVideoActivityTest extends AppTestCase {
         assertTrue(video.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(BVideoView.DURATION));
         assertTrue(play.isFinishing());
+    }
+
+    @Test
+    public void leavingTheScreenEndsThePositionUpdates() {
+        ActivityController<PlayVideoActivity> controller = Robolectric.buildActivity(PlayVideoActivity.class,
+                new Intent().putExtra("videoSource", "http://app.service.example/Uploads/video/1.mp4")).setup();
+        PlayVideoActivity play = controller.get();
+        BVideoView video = (BVideoView) play.findViewById(R.id.video_view);
+        waitUntil(() -> video.getDuration() == BVideoView.DURATION);
+        // 1: 每200ms更新进度的消息
+        assertTrue(play.mUIHandler.hasMessages(1));
+        controller.pause().stop().destroy();
+        assertFalse(play.mUIHandler.hasMessages(1));
     }
 }

@@ -1,11 +1,14 @@
 package net.eldazo.amwy.ui.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,14 +20,19 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import net.eldazo.amwy.AppTestCase;
 import net.eldazo.amwy.R;
+import net.eldazo.amwy.tool.photopick.ImageInfo;
 import net.eldazo.amwy.ui.photopick.PhotoPickActivity;
 
 public class PostShowActivityTest extends AppTestCase {
@@ -85,5 +93,23 @@ public class PostShowActivityTest extends AppTestCase {
         assertEquals("新裙子到了", show.getString("speechContents"));
         assertEquals(server.uploads.keySet().iterator().next(), show.getString("speechImages"));
         assertEquals(1, show.getIntValue("videoId"));
+    }
+
+    /** An empty picture: the real decoder (native graphics) cannot read it, so an empty file is uploaded. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedPictureUploadClosesTheDialogAndSaysWhy() throws Exception {
+        loggedInUser();
+        PostShowActivity post = Robolectric.buildActivity(PostShowActivity.class).setup().get();
+        File empty = new File(post.getFilesDir(), "empty.jpg");
+        assertTrue(empty.createNewFile());
+        ArrayList<ImageInfo> picked = new ArrayList<>(List.of(new ImageInfo(empty.getAbsolutePath())));
+        post.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        ((EditText) post.findViewById(R.id.show_content_et)).setText("新裙子到了");
+        post.findViewById(R.id.other_text).performClick();
+        Dialog posting = field(post, "mDialog");
+        waitUntil(() -> !posting.isShowing());
+        assertEquals("Error: 没有上传文件", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, requests("speechAdd").size());
     }
 }
