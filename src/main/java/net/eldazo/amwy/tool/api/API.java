@@ -17,6 +17,7 @@ import net.eldazo.amwy.tool.connect.UploadUtil;
 import net.eldazo.amwy.tool.util.LogUtil;
 import net.eldazo.api.RequestAPI;
 import net.eldazo.api.Result;
+import net.eldazo.connect.Request;
 import net.eldazo.connect.RequestQueue;
 import net.eldazo.connect.Response;
 import net.eldazo.connect.StringRequest;
@@ -63,7 +64,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("password", passWord);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Login");
+        request(Request.Method.POST, params, "Login");
     }
 
     /**
@@ -75,7 +76,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("username", mobile);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Send_Code");
+        request(Request.Method.POST, params, "Send_Code");
     }
 
     /**
@@ -90,7 +91,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Change_Pass");
+        request(Request.Method.POST, params, "Change_Pass");
     }
 
     /**
@@ -103,7 +104,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Change_Pass_Code");
+        request(Request.Method.POST, params, "Change_Pass_Code");
     }
 
     /**
@@ -117,7 +118,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("code", code);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Register");
+        request(Request.Method.POST, params, "Register");
     }
 
     /**
@@ -129,7 +130,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "My_Page");
+        request(Request.Method.POST, params, "My_Page");
     }
 
     /**
@@ -142,7 +143,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Collect_Goods_List");
+        request(Request.Method.POST, params, "Collect_Goods_List");
     }
 
     /**
@@ -155,7 +156,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Post_Show_List");
+        request(Request.Method.POST, params, "Post_Show_List");
     }
 
     /**
@@ -167,7 +168,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "User_Profile");
+        request(Request.Method.POST, params, "User_Profile");
     }
 
     /**
@@ -187,7 +188,7 @@ public class API extends RequestAPI<RequestAction> {
             jsonObject.put("birthday", birthDay);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Edit_User_Profile");
+        request(Request.Method.POST, params, "Edit_User_Profile");
     }
 
     /**
@@ -203,7 +204,7 @@ public class API extends RequestAPI<RequestAction> {
             jsonObject.put("idVerso", verso);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Edit_User_Profile");
+        request(Request.Method.POST, params, "Edit_User_Profile");
     }
 
     /**
@@ -214,7 +215,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("action", "cityList");
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "City_List");
+        request(Request.Method.POST, params, "City_List");
     }
 
     /**
@@ -225,7 +226,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("action", "homePage");
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Home_Page");
+        request(Request.Method.POST, params, "Home_Page");
     }
 
     /**
@@ -238,9 +239,9 @@ public class API extends RequestAPI<RequestAction> {
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
         if (type == 0)
-            request(1, params, "CATEGORY");
+            request(Request.Method.POST, params, "CATEGORY");
         else if (type == 2)
-            request(1, params, "Custom_Category");
+            request(Request.Method.POST, params, "Custom_Category");
     }
 
     /**
@@ -276,7 +277,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("sex", sex);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "PRODUCT_LIST");
+        request(Request.Method.POST, params, "PRODUCT_LIST");
     }
 
     /**
@@ -287,7 +288,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("action", "brandList");
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "BRAND_LIST");
+        request(Request.Method.POST, params, "BRAND_LIST");
     }
 
     /**
@@ -299,7 +300,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("goodsId", id);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Goods_Detail");
+        request(Request.Method.POST, params, "Goods_Detail");
     }
 
     /**
@@ -312,7 +313,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Collect_Goods");
+        request(Request.Method.POST, params, "Collect_Goods");
     }
 
     /**
@@ -328,7 +329,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("number", 1);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Add_To_Cart");
+        request(Request.Method.POST, params, "Add_To_Cart");
     }
 
     /**
@@ -340,7 +341,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Cart_List");
+        request(Request.Method.POST, params, "Cart_List");
     }
 
     /**
@@ -362,11 +363,11 @@ public class API extends RequestAPI<RequestAction> {
         if (num == 0) {
 
             if (!TextUtils.isEmpty(start))
-                request(1, params, "Edit_Cart_Start_Time");
+                request(Request.Method.POST, params, "Edit_Cart_Start_Time");
             else
-                request(1, params, "Edit_Cart_End_Time");
+                request(Request.Method.POST, params, "Edit_Cart_End_Time");
         } else
-            request(1, params, "Edit_Cart_Num");
+            request(Request.Method.POST, params, "Edit_Cart_Num");
     }
 
     /**
@@ -379,7 +380,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Delete_Cart");
+        request(Request.Method.POST, params, "Delete_Cart");
     }
 
     /**
@@ -395,7 +396,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Commit_Order");
+        request(Request.Method.POST, params, "Commit_Order");
     }
 
     /**
@@ -416,7 +417,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Quick_Commit_Order");
+        request(Request.Method.POST, params, "Quick_Commit_Order");
     }
 
     /**
@@ -429,7 +430,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Cancel_Order");
+        request(Request.Method.POST, params, "Cancel_Order");
     }
 
 
@@ -442,7 +443,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("action", "shows");
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Show_Video");
+        request(Request.Method.POST, params, "Show_Video");
     }
 
     /**
@@ -455,7 +456,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("page", page);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Show_List");
+        request(Request.Method.POST, params, "Show_List");
     }
 
     /**
@@ -467,7 +468,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("speechId", id);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Show_Comment_List");
+        request(Request.Method.POST, params, "Show_Comment_List");
     }
 
     /**
@@ -479,7 +480,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("speechId", id);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Show_Praise_List");
+        request(Request.Method.POST, params, "Show_Praise_List");
     }
 
     /**
@@ -493,7 +494,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Comment_Show");
+        request(Request.Method.POST, params, "Comment_Show");
     }
 
     /**
@@ -506,7 +507,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Praise_Show");
+        request(Request.Method.POST, params, "Praise_Show");
     }
 
     /**
@@ -521,7 +522,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Post_Show");
+        request(Request.Method.POST, params, "Post_Show");
     }
 
     /**
@@ -533,7 +534,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Address_List");
+        request(Request.Method.POST, params, "Address_List");
     }
 
     /**
@@ -546,7 +547,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Address_Detail");
+        request(Request.Method.POST, params, "Address_Detail");
     }
 
     /**
@@ -559,7 +560,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Set_Default_Address");
+        request(Request.Method.POST, params, "Set_Default_Address");
     }
 
     /**
@@ -576,7 +577,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Add_Address");
+        request(Request.Method.POST, params, "Add_Address");
     }
 
     /**
@@ -594,7 +595,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Update_Address");
+        request(Request.Method.POST, params, "Update_Address");
     }
 
     /**
@@ -607,7 +608,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Delete_Address");
+        request(Request.Method.POST, params, "Delete_Address");
     }
 
     /**
@@ -620,7 +621,7 @@ public class API extends RequestAPI<RequestAction> {
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
 
-        request(1, params, "Default_Address");
+        request(Request.Method.POST, params, "Default_Address");
     }
 
     /**
@@ -634,7 +635,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Alipay_Params");
+        request(Request.Method.POST, params, "Alipay_Params");
     }
 
     /**
@@ -648,7 +649,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "WechatPay_Params");
+        request(Request.Method.POST, params, "WechatPay_Params");
     }
 
     /**
@@ -661,7 +662,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Check_WechatPay");
+        request(Request.Method.POST, params, "Check_WechatPay");
     }
 
     /**
@@ -681,7 +682,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Add_Custom");
+        request(Request.Method.POST, params, "Add_Custom");
     }
 
     /**
@@ -695,9 +696,9 @@ public class API extends RequestAPI<RequestAction> {
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
         if (state == 1)
-            request(1, params, "Custom_Done_List");
+            request(Request.Method.POST, params, "Custom_Done_List");
         else if (state == 2)
-            request(1, params, "Custom_Not_Done_List");
+            request(Request.Method.POST, params, "Custom_Not_Done_List");
     }
 
     /**
@@ -710,7 +711,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Custom_Detail");
+        request(Request.Method.POST, params, "Custom_Detail");
     }
 
     /**
@@ -774,7 +775,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("action", "hotKeys");
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Search_Hot");
+        request(Request.Method.POST, params, "Search_Hot");
     }
 
     /**
@@ -786,7 +787,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("keys", keys);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Search_Result");
+        request(Request.Method.POST, params, "Search_Result");
     }
 
     /**
@@ -799,7 +800,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("actID", id);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Act_Detail");
+        request(Request.Method.POST, params, "Act_Detail");
     }
 
     /**
@@ -812,7 +813,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Collect_Video");
+        request(Request.Method.POST, params, "Collect_Video");
     }
 
     /**
@@ -824,7 +825,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("city", cityName);
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Apply__City");
+        request(Request.Method.POST, params, "Apply__City");
     }
 
     /**
@@ -837,7 +838,7 @@ public class API extends RequestAPI<RequestAction> {
         jsonObject.put("userId", PreferenceUtil.getString("user_id", null));
         Map<String, String> params = new HashMap<>();
         params.put(ARGS, jsonObject.toJSONString());
-        request(1, params, "Feed__Back");
+        request(Request.Method.POST, params, "Feed__Back");
     }
 
     /**
@@ -855,25 +856,25 @@ public class API extends RequestAPI<RequestAction> {
         params.put(ARGS, jsonObject.toJSONString());
         switch (state) {
             case 0:
-                request(1, params, "Order_List");
+                request(Request.Method.POST, params, "Order_List");
                 break;
             case 1:
-                request(1, params, "Order_List_No_Pay");
+                request(Request.Method.POST, params, "Order_List_No_Pay");
                 break;
             case 2:
-                request(1, params, "Order_List_No_Receive");
+                request(Request.Method.POST, params, "Order_List_No_Receive");
                 break;
             case 3:
-                request(1, params, "Order_List_Have_Receive");
+                request(Request.Method.POST, params, "Order_List_Have_Receive");
                 break;
             case 4:
-                request(1, params, "Order_List_Have_Return");
+                request(Request.Method.POST, params, "Order_List_Have_Return");
                 break;
             case 5:
-                request(1, params, "Order_List_No_Service");
+                request(Request.Method.POST, params, "Order_List_No_Service");
                 break;
             case 6:
-                request(1, params, "Order_List_Have_Service");
+                request(Request.Method.POST, params, "Order_List_Have_Service");
                 break;
         }
     }
