@@ -883,10 +883,10 @@ public class API extends RequestAPI<RequestAction> {
      * 请求方法
      *
      * @param method 请求类型: Post Get
-     * @param state  动作
+     * @param action 动作
      * @param params 参数
      */
-    private void request(int method, Map<String, String> params, final String state) {
+    private void request(int method, Map<String, String> params, final String action) {
         LogUtil.i("Url", url);
         String args = params.get(ARGS);
         // 含密码的参数不写入日志
@@ -906,12 +906,12 @@ public class API extends RequestAPI<RequestAction> {
                         LogUtil.i("Message", result.returnMsg);
                         LogUtil.i("Data", result.returnData);
                         Intent intent = new Intent();
-                        intent.setAction(state);
+                        intent.setAction(action);
                         intent.putExtra("data", result);
                         intent.setPackage(mContext.getPackageName());
                         mContext.sendBroadcast(intent);
                     } catch (Exception e) {
-                        API.this.error(state, "json解析异常");
+                        API.this.error(action, "json解析异常");
                     }
                 }
             }, new Response.ErrorListener() {
@@ -919,21 +919,21 @@ public class API extends RequestAPI<RequestAction> {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     LogUtil.i("Error", error.errorMsg());
-                    API.this.error(state,error.errorMsg());
+                    API.this.error(action,error.errorMsg());
                 }
             });
             mQueue.add(request);
         } else {
             LogUtil.i("Error", mContext.getString(R.string.network_error));
-            error(state,mContext.getString(R.string.network_error));
+            error(action,mContext.getString(R.string.network_error));
         }
     }
 
-    private void error(String state, String msg) {
+    private void error(String action, String msg) {
         Result result = new Result();
         Intent intent = new Intent();
         result.returnMsg = msg;
-        intent.setAction(state);
+        intent.setAction(action);
         intent.putExtra("data", result);
         intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
