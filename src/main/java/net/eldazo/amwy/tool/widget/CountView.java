@@ -130,7 +130,7 @@ public class CountView extends RelativeLayout implements View.OnClickListener {
             mOnCountChangeListener.onDel();
             setStatus();
         } else {
-            Toast.makeText(mContext, "最小购买量为"+minNum, 0).show();
+            Toast.makeText(mContext, "最小购买量为"+minNum, Toast.LENGTH_SHORT).show();
         }
     }
 
