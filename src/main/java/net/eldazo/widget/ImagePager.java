@@ -33,7 +33,7 @@ public class ImagePager extends FrameLayout implements View.OnClickListener, Vie
     private ArrayList<String> mData;
 
     private int mDefaultResId;
-    private int mSelectResource;
+    private int mUnSelectResource;
     private int mSelectedResource;
     private OnItemClickListener mListrner;
     private OnItemSelectedListener mOnItemSelectedListener;
@@ -58,13 +58,13 @@ public class ImagePager extends FrameLayout implements View.OnClickListener, Vie
     }
 
     /**
-     * mSelectedResource holds the selected dot image and mSelectResource the unselected one, as
+     * mSelectedResource holds the selected dot image and mUnSelectResource the unselected one, as
      * the parameter names show.
      */
     public void setData(ArrayList<String> data, int dotSelectId, int dotUnSelectId, int defaultResId, ScalingUtils.ScaleType imageScaleType) {
         this.mData = data;
         this.mSelectedResource = dotSelectId;
-        this.mSelectResource = dotUnSelectId;
+        this.mUnSelectResource = dotUnSelectId;
         this.mDefaultResId = defaultResId;
         this.imageScaleType = imageScaleType;
         // Rebuilds every page and dot, so each call replaces what was shown before.
@@ -102,7 +102,7 @@ public class ImagePager extends FrameLayout implements View.OnClickListener, Vie
             if (i == index) {
                 ((ImageView) mDots.getChildAt(i)).setImageResource(mSelectedResource);
             } else {
-                ((ImageView) mDots.getChildAt(i)).setImageResource(mSelectResource);
+                ((ImageView) mDots.getChildAt(i)).setImageResource(mUnSelectResource);
             }
         }
 
@@ -166,7 +166,7 @@ public class ImagePager extends FrameLayout implements View.OnClickListener, Vie
                         LayoutParams.WRAP_CONTENT);
                 v_dot.setLayoutParams(v_dotParam);
                 v_dot.setPadding(v_space, 0, v_space, 0);
-                v_dot.setImageResource(mSelectResource);
+                v_dot.setImageResource(mUnSelectResource);
                 mDots.addView(v_dot, i);
             }
             // A single image gets no indicator, so its dot is removed as well.
