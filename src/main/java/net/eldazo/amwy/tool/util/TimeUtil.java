@@ -42,14 +42,14 @@ public class TimeUtil {
      * Expects seconds too: they are multiplied by 1000. Output is fixed to GMT+8; returns null if
      * the pattern is invalid.
      */
-    public static String dateFormat(long milliseconds, String pattern) {
+    public static String dateFormat(long timestamp, String pattern) {
         SimpleDateFormat formatter = null;
         String date_time = null;
         try {
             formatter = new SimpleDateFormat(pattern, Locale.CHINA);
             formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
             Date date = new Date();
-            date.setTime(milliseconds*1000);
+            date.setTime(timestamp*1000);
             date_time = formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
