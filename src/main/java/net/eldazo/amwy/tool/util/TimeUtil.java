@@ -60,8 +60,7 @@ public class TimeUtil {
     public static Date getToday(){
         Date date = new Date();
         // Drops the milliseconds, which setHours/Minutes/Seconds would leave behind.
-        long i = date.getTime()/1000*1000;
-        date.setTime(i);
+        date.setTime(date.getTime()/1000*1000);
         date.setHours(0);
         date.setMinutes(0);
         date.setSeconds(0);
