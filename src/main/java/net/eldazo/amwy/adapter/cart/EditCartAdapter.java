@@ -18,6 +18,7 @@ import net.eldazo.amwy.temp.CartItem;
 import net.eldazo.amwy.tool.api.API;
 import net.eldazo.amwy.tool.widget.CountView;
 import net.eldazo.amwy.ui.cart.CartActivity;
+import net.eldazo.amwy.ui.cart.EditCartFragment;
 import net.eldazo.util.ImageUitl;
 
 /**
@@ -109,16 +110,16 @@ public class EditCartAdapter extends BaseAdapter {
         editStartTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 1 asks the fragment to change the start time and 2 the end time of the row at
-                // this position.
-                mActivity.mEditCartFragment.changeTime(1, position);
+                // TYPE_START_TIME asks the fragment to change the start time and TYPE_END_TIME
+                // the end time of the row at this position.
+                mActivity.mEditCartFragment.changeTime(EditCartFragment.TYPE_START_TIME, position);
 
             }
         });
         editEndTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mActivity.mEditCartFragment.changeTime(2, position);
+                mActivity.mEditCartFragment.changeTime(EditCartFragment.TYPE_END_TIME, position);
 
             }
         });
