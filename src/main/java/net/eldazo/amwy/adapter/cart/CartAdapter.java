@@ -13,10 +13,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import net.eldazo.adapter.BaseAdapter;
-import net.eldazo.amwy.Amwy;
 import net.eldazo.amwy.R;
 import net.eldazo.amwy.temp.CartItem;
-import net.eldazo.amwy.tool.api.API;
 import net.eldazo.amwy.ui.cart.CartActivity;
 import net.eldazo.amwy.ui.goods.GoodsDetActivity;
 import net.eldazo.amwy.ui.goods.ServingDetActivity;
@@ -60,7 +58,6 @@ public class CartAdapter extends BaseAdapter {
         holder.holder(R.id.cart_time,TextView.class).setText(String.format("%s - %s",cartItem.start,cartItem.end));
         holder.holder(R.id.goods_bail,TextView.class).setText(cartItem.goodsDeposit);
 
-        final API api=((Amwy)mActivity.mBode).api;
         if(!TextUtils.isEmpty(cartItem.goodsCover))
             ImageUitl.load("http://app.rentshop.example".concat(cartItem.goodsCover),simpleDraweeView);
         // The old listener is removed before setChecked and the new one attached after it.

@@ -12,10 +12,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 import net.eldazo.adapter.BaseAdapter;
-import net.eldazo.amwy.Amwy;
 import net.eldazo.amwy.R;
 import net.eldazo.amwy.temp.CartItem;
-import net.eldazo.amwy.tool.api.API;
 import net.eldazo.amwy.tool.widget.CountView;
 import net.eldazo.amwy.ui.cart.CartActivity;
 import net.eldazo.amwy.ui.cart.EditCartFragment;
@@ -91,7 +89,6 @@ public class EditCartAdapter extends BaseAdapter {
 
 
 
-        final API api=((Amwy)mActivity.mBode).api;
         if(!TextUtils.isEmpty(cartItem.goodsCover))
             ImageUitl.load("http://app.rentshop.example".concat(cartItem.goodsCover),simpleDraweeView);
 
