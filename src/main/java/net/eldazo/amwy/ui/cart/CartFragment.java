@@ -73,7 +73,7 @@ public class CartFragment extends BaseFragment<CartActivity, Amwy , RequestActio
 
         // The adapter works on the activity's shared list, so changes made by either fragment show
         // here after notifyAdapter().
-        mAdapter = new CartAdapter(mActivity , R.layout.layout_cart_item , ((CartActivity) mActivity).mCartItems);
+        mAdapter = new CartAdapter(mActivity , R.layout.layout_cart_item , mActivity.mCartItems);
         cartRecycler.setAdapter(mAdapter);
 
         setContentShown(true);
@@ -113,7 +113,7 @@ public class CartFragment extends BaseFragment<CartActivity, Amwy , RequestActio
     public void notifyAdapter(){
         mAdapter.notifyDataSetChanged();
         // An empty list shows the empty placeholder and leaves the total as it was.
-        if (ListUtil.isEmpty(((CartActivity) mActivity).mCartItems)){
+        if (ListUtil.isEmpty(mActivity.mCartItems)){
             setContentEmpty(true);
             setEmptyTextAndImage("购物车还是空空的哦" , R.mipmap.ic_cart_empty);
         }else {
@@ -123,8 +123,8 @@ public class CartFragment extends BaseFragment<CartActivity, Amwy , RequestActio
     }
 
     private boolean isHaveSelect(){
-        if (!ListUtil.isEmpty(((CartActivity) mActivity).mCartItems)){
-            for (CartItem cartItem : ((CartActivity) mActivity).mCartItems){
+        if (!ListUtil.isEmpty(mActivity.mCartItems)){
+            for (CartItem cartItem : mActivity.mCartItems){
                 if (cartItem.isSelect){
                     return true;
                 }
@@ -138,8 +138,8 @@ public class CartFragment extends BaseFragment<CartActivity, Amwy , RequestActio
      * selected.
      */
     public boolean isSelectAll(){
-        if (!ListUtil.isEmpty(((CartActivity) mActivity).mCartItems)){
-            for (CartItem cartItem : ((CartActivity) mActivity).mCartItems){
+        if (!ListUtil.isEmpty(mActivity.mCartItems)){
+            for (CartItem cartItem : mActivity.mCartItems){
                 if (!cartItem.isSelect){
                     isSelectAll = false;
                     selectAllCheck.setChecked(isSelectAll);
@@ -163,7 +163,7 @@ public class CartFragment extends BaseFragment<CartActivity, Amwy , RequestActio
             isSelectAll = true;
         }
         selectAllCheck.setChecked(isSelectAll);
-        for (CartItem cartItem : ((CartActivity) mActivity).mCartItems){
+        for (CartItem cartItem : mActivity.mCartItems){
             cartItem.isSelect = isSelectAll;
         }
         mAdapter.notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class CartFragment extends BaseFragment<CartActivity, Amwy , RequestActio
      */
     public void updatePayPrice(){
         totalPrice = 0;
-        for (CartItem cartItem : ((CartActivity) mActivity).mCartItems){
+        for (CartItem cartItem : mActivity.mCartItems){
             if (cartItem.isSelect){
                 float rentPrice =  cartItem.rentPrice;
                 int number = cartItem.number ;
@@ -190,7 +190,7 @@ public class CartFragment extends BaseFragment<CartActivity, Amwy , RequestActio
     private ArrayList<CartItem> getSelectGoods(){
         if (isHaveSelect()){
             ArrayList<CartItem> goodsList = new ArrayList<CartItem>();
-            for (CartItem cartItem : ((CartActivity) mActivity).mCartItems){
+            for (CartItem cartItem : mActivity.mCartItems){
                 if (cartItem.isSelect){
                     goodsList.add(cartItem);
                 }

@@ -94,7 +94,7 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
         mManager.setOrientation(LinearLayoutManager.VERTICAL);
         cartRecycler.setLayoutManager(mManager);
 
-        mAdapter = new EditCartAdapter(mActivity , R.layout.layout_edit_cart_item , ((CartActivity) mActivity).mCartItems);
+        mAdapter = new EditCartAdapter(mActivity , R.layout.layout_edit_cart_item , mActivity.mCartItems);
         cartRecycler.setAdapter(mAdapter);
         mProgressDialog = new ProgressDialog(mActivity);
         mProgressDialog.setMessage(mActivity.getString(R.string.editing));
@@ -115,7 +115,7 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
             case R.id.cart_commit:
                 if (isHaveSelect()){
                 	List<Integer> cartIdList = new ArrayList<Integer>();
-                    for (CartItem item : ((CartActivity) mActivity).mCartItems){
+                    for (CartItem item : mActivity.mCartItems){
                         if (item.isDelSelect){
                             cartIdList.add(item.id);
                         }
@@ -136,7 +136,7 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
         if ("Edit_Cart_Start_Time".equals(intent.getAction())) {
             mProgressDialog.dismiss();
             if (result.returnCode == 1) {
-                ((CartActivity) mActivity).mCartItems.get(editpos).start = startTime;
+                mActivity.mCartItems.get(editpos).start = startTime;
                 mAdapter.notifyDataSetChanged();
             }else{
                 Tips(result.returnMsg);
@@ -144,7 +144,7 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
         }else if ("Edit_Cart_End_Time".equals(intent.getAction())) {
             mProgressDialog.dismiss();
             if (result.returnCode == 1) {
-                ((CartActivity) mActivity).mCartItems.get(editpos).end = endTime;
+                mActivity.mCartItems.get(editpos).end = endTime;
                 mAdapter.notifyDataSetChanged();
             }else{
                 Tips(result.returnMsg);
@@ -152,7 +152,7 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
         }else if ("Edit_Cart_Num".equals(intent.getAction())) {
             mProgressDialog.dismiss();
             if (result.returnCode == 1) {
-                ((CartActivity) mActivity).mCartItems.get(editpos).number = changedNum;
+                mActivity.mCartItems.get(editpos).number = changedNum;
                 mAdapter.notifyDataSetChanged();
             }else{
                 Tips(result.returnMsg);
@@ -166,20 +166,20 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
                 // With the stored select-all flag set, the whole list is cleared instead of each
                 // marked item being removed.
                 if (!isSelectAll){
-                    for (int i = 0; i <  ((CartActivity) mActivity).mCartItems.size(); i ++){
-                        if (((CartActivity) mActivity).mCartItems.get(i).isDelSelect){
-                            ((CartActivity) mActivity).mCartItems.remove(i);
+                    for (int i = 0; i <  mActivity.mCartItems.size(); i ++){
+                        if (mActivity.mCartItems.get(i).isDelSelect){
+                            mActivity.mCartItems.remove(i);
                             // Steps back after a removal so the item that moved into index i is
                             // still checked.
                             i--;
                         }
                     }
                 }else {
-                    ((CartActivity) mActivity).mCartItems.clear();
+                    mActivity.mCartItems.clear();
                 }
                 notifyAdapter();
-                ((CartActivity) mActivity).mCartFragment.notifyAdapter();
-                if (ListUtil.isEmpty(((CartActivity) mActivity).mCartItems)){
+                mActivity.mCartFragment.notifyAdapter();
+                if (ListUtil.isEmpty(mActivity.mCartItems)){
                     mActivity.hideEidtFragment();
                 }
             }
@@ -191,8 +191,8 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
     }
 
     private boolean isHaveSelect(){
-        if (!ListUtil.isEmpty(((CartActivity) mActivity).mCartItems)){
-            for (CartItem cartItem : ((CartActivity) mActivity).mCartItems){
+        if (!ListUtil.isEmpty(mActivity.mCartItems)){
+            for (CartItem cartItem : mActivity.mCartItems){
                 if (cartItem.isDelSelect){
                     return true;
                 }
@@ -205,8 +205,8 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
      * Same as the cart fragment's check, but on isDelSelect; an empty list counts as all selected.
      */
     public boolean isSelectAll(){
-        if (!ListUtil.isEmpty(((CartActivity) mActivity).mCartItems)){
-            for (CartItem cartItem : ((CartActivity) mActivity).mCartItems){
+        if (!ListUtil.isEmpty(mActivity.mCartItems)){
+            for (CartItem cartItem : mActivity.mCartItems){
                 if (!cartItem.isDelSelect){
                     isSelectAll = false;
                     selectAllCheck.setChecked(isSelectAll);
@@ -228,14 +228,14 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
             isSelectAll = true;
         }
         selectAllCheck.setChecked(isSelectAll);
-        for (CartItem cartItem : ((CartActivity) mActivity).mCartItems){
+        for (CartItem cartItem : mActivity.mCartItems){
             cartItem.isDelSelect = isSelectAll;
         }
         mAdapter.notifyDataSetChanged();
     }
 
     public void changeNum(int num , int position){
-        CartItem cartItem = ((CartActivity) mActivity).mCartItems.get(position);
+        CartItem cartItem = mActivity.mCartItems.get(position);
         changedNum = num;
         editpos = position;
         mProgressDialog.show();
@@ -244,7 +244,7 @@ public class EditCartFragment extends BaseFragment<CartActivity , Amwy , Request
     }
 
     public void changeTime(final int type, int position){
-        final CartItem cartItem = ((CartActivity) mActivity).mCartItems.get(position);
+        final CartItem cartItem = mActivity.mCartItems.get(position);
         editpos = position;
         DialogHelper.showDatePickerDialog(mActivity, new DatePickerDialog.OnDateSetListener() {
 			@Override

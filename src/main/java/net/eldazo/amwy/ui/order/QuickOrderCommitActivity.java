@@ -101,7 +101,7 @@ public class QuickOrderCommitActivity extends BaseActivity<Amwy, RequestAction> 
         chooseAddress.setOnClickListener(this);
         arrowRight.setOnClickListener(this);
         quickCommitTv.setOnClickListener(this);
-        ((Amwy) mBode).api.defaultAddress();
+        mBode.api.defaultAddress();
         // The dialog is created after the default-address request goes out, which is safe only
         // because it is first shown on a later commit click.
         mDialog = new ProgressDialog(this);
@@ -150,7 +150,7 @@ public class QuickOrderCommitActivity extends BaseActivity<Amwy, RequestAction> 
                 // or from the picker.
                 if (mAddress != null) {
                     mDialog.show();
-                    ((Amwy) mBode).api.quickCommitOrder(mAddress.name, mAddress.mobile, mAddress.area.concat(mAddress.address), goodsId, startTime, endTime, extraEt.getText().toString());
+                    mBode.api.quickCommitOrder(mAddress.name, mAddress.mobile, mAddress.area.concat(mAddress.address), goodsId, startTime, endTime, extraEt.getText().toString());
                 } else {
                     Tips("收货地址不能为空！");
                 }
@@ -204,7 +204,7 @@ public class QuickOrderCommitActivity extends BaseActivity<Amwy, RequestAction> 
             try {
                 // Any exception while reading the returned address is caught and printed, and the
                 // previous address is kept.
-                mAddress = (Address) data.getParcelableExtra("address");
+                mAddress = data.getParcelableExtra("address");
                 updateAddressUI();
             } catch (Exception e) {
                 e.printStackTrace();
