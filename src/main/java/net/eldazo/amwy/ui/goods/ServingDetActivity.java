@@ -111,7 +111,7 @@ public class ServingDetActivity extends BaseActivity<Amwy, RequestAction> implem
         goodsPic.setDotsPadding(0, 0, 0, (int) UIUtil.dipToPx(this, 42));
 
         // 获取商品详情
-        ((Amwy) mBode).api.goodsDetail(goodsId);
+        mBode.api.goodsDetail(goodsId);
     }
 
     @Override

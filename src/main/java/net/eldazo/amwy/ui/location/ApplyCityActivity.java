@@ -69,7 +69,7 @@ public class ApplyCityActivity extends BaseActivity<Amwy, RequestAction> {
                 // no dialog opens.
                 if (!TextUtils.isEmpty(city)) {
                     mDialog.show();
-                    ((Amwy) mBode).api.applyCity(city);
+                    mBode.api.applyCity(city);
                 } else {
                     Tips("当前无定位城市");
                 }

@@ -82,7 +82,7 @@ public class LocationActivity extends BaseActivity<Amwy, RequestAction> implemen
         mAdapter = new CityAdapter(this, R.layout.layout_city_item, mCityList);
         cityRecycler.setAdapter(mAdapter);
         // 获取城市列表
-        ((Amwy) mBode).api.getCityList();
+        mBode.api.getCityList();
         // The provider and listener are created after the list request is sent, but the listener
         // is used only from the location_request click.
         mLocationProvider = new LocationProvider(this);

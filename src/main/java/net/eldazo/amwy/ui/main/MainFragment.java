@@ -235,7 +235,7 @@ public class MainFragment extends BaseFragment<MainActivity, Amwy, RequestAction
         switch (v.getId()) {
             case R.id.choose_area:
                 // May be null when location has not succeeded yet.
-                intent.putExtra("city",((MainActivity)mActivity).mCity);
+                intent.putExtra("city",mActivity.mCity);
                 ToActivity(intent, LocationActivity.class,false);
                 break;
             case R.id.shop_cart:

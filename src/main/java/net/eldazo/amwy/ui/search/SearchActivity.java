@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity<Amwy, RequestAction> implements
         mHisRecycler.setAdapter(mAdapter);
         mAdapter.setItemClickListener(this);
         
-        ((Amwy) mBode).api.hotSearch();
+        mBode.api.hotSearch();
         
         mSearchCancel.setOnClickListener(this);
         mSearchClearHis.setOnClickListener(this);
@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity<Amwy, RequestAction> implements
                 // register for the reply first.
                 ToActivity(intent, SResultActivity.class, false);
                 
-                ((Amwy) mBode).api.search(searcKey);
+                mBode.api.search(searcKey);
             } else {// 取消
                 onBackPressed();
             }
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity<Amwy, RequestAction> implements
             intent.putExtra("keys", key);
             ToActivity(intent, SResultActivity.class, false);
             
-            ((Amwy) mBode).api.search(key);
+            mBode.api.search(key);
             break;
         }
     }
@@ -233,7 +233,7 @@ public class SearchActivity extends BaseActivity<Amwy, RequestAction> implements
         intent.putExtra("keys", key);
         ToActivity(intent, SResultActivity.class, false);
         
-        ((Amwy) mBode).api.search(key);
+        mBode.api.search(key);
     }
 
 }
