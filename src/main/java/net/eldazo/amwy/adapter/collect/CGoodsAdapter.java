@@ -68,8 +68,7 @@ public class CGoodsAdapter extends BaseAdapter{
         // The price is shown only when present, as "¥" plus the raw string, for example "¥35".
         // With no price, a recycled row's old text is cleared.
         if(!TextUtils.isEmpty(mProduct.rentPrice)){
-            String rentPrice = "¥" + mProduct.rentPrice;
-            priceTv.setText(rentPrice);
+            priceTv.setText("¥" + mProduct.rentPrice);
         } else {
             priceTv.setText("");
         }

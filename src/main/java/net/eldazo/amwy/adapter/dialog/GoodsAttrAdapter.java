@@ -33,7 +33,6 @@ public class GoodsAttrAdapter extends BaseAdapter {
 
     @Override
     public ViewHolder newHolder(View view) {
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 }

@@ -66,8 +66,7 @@ public class ChooseAreaDialog extends BaseDialog implements OnWheelChangedListen
 		if (wheel == mAreaWheel) {
 			// Reads the wheel's current item rather than newValue, so the stored choice always
 			// matches what the wheel reports.
-			int pCurrent = mAreaWheel.getCurrentItem();
-			currentOrderState = list.get(pCurrent);
+			currentOrderState = list.get(mAreaWheel.getCurrentItem());
 		}
 	}
 
