@@ -36,8 +36,8 @@ public class SearchHisAdapter extends BaseAdapter {
     }
 
     @Override
-    protected void onBindHolder(ViewHolder viewHolder, int i) {
-        viewHolder.holder(R.id.search_his_name, TextView.class).setText(datas.get(i));
+    protected void onBindHolder(ViewHolder viewHolder, int position) {
+        viewHolder.holder(R.id.search_his_name, TextView.class).setText(datas.get(position));
     }
 
     @Override

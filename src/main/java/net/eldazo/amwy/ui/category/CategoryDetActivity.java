@@ -149,7 +149,7 @@ public class CategoryDetActivity extends BaseActivity<Amwy, RequestAction>
      */
     private int exchange(int resId, int value){
 
-        Drawable down;
+        Drawable arrow;
         //1为asc 2为desc
         int result = 0;
         switch (value){
@@ -163,9 +163,9 @@ public class CategoryDetActivity extends BaseActivity<Amwy, RequestAction>
                 return 0;
         }
         if(result == 2) {
-             down = getResources().getDrawable(R.mipmap.ic_down);
+             arrow = getResources().getDrawable(R.mipmap.ic_down);
         } else {
-             down = getResources().getDrawable(R.mipmap.ic_up);
+             arrow = getResources().getDrawable(R.mipmap.ic_up);
         }
         Drawable blackLine = getResources().getDrawable(R.mipmap.ic_line_black);
 
@@ -173,14 +173,14 @@ public class CategoryDetActivity extends BaseActivity<Amwy, RequestAction>
         // size as in onCheckedChanged.
         blackLine.setBounds(0, 0, UIUtil.screenPx(this).width/2, (int) UIUtil.dipToPx(this, 2.5f));
 
-        if(down != null)
-            down.setBounds(0, 0, down.getMinimumWidth(), down.getMinimumHeight());
+        if(arrow != null)
+            arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
         switch (resId){
             case R.id.radio_os:
-                mRadioOS.setCompoundDrawables(null, null, down, blackLine);
+                mRadioOS.setCompoundDrawables(null, null, arrow, blackLine);
                 break;
             case R.id.radio_op:
-                mRadioOP.setCompoundDrawables(null, null, down, blackLine);
+                mRadioOP.setCompoundDrawables(null, null, arrow, blackLine);
                 break;
         }
         LogUtil.i("result",result);

@@ -28,7 +28,7 @@ public class ChooseAreaDialog extends BaseDialog implements OnWheelChangedListen
 	@IOC(id = R.id.sure)
 	private TextView mSure;
 	
-	private String currentOrderState;
+	private String currentArea;
 	private List<String> list;
 	private ResultListener mResultListener;
 
@@ -46,7 +46,7 @@ public class ChooseAreaDialog extends BaseDialog implements OnWheelChangedListen
 		
 		// setAraeData must have been called with a non-empty list before setup, otherwise this
 		// throws; item 0 is the default so confirming without scrolling still yields a value.
-		currentOrderState = list.get(0);
+		currentArea = list.get(0);
 		mAreaWheel.addChangingListener(this);
 		mSure.setOnClickListener(this);
 		mCancel.setOnClickListener(this);
@@ -66,7 +66,7 @@ public class ChooseAreaDialog extends BaseDialog implements OnWheelChangedListen
 		if (wheel == mAreaWheel) {
 			// Reads the wheel's current item rather than newValue, so the stored choice always
 			// matches what the wheel reports.
-			currentOrderState = list.get(mAreaWheel.getCurrentItem());
+			currentArea = list.get(mAreaWheel.getCurrentItem());
 		}
 	}
 
@@ -79,7 +79,7 @@ public class ChooseAreaDialog extends BaseDialog implements OnWheelChangedListen
 			case R.id.sure:
 				if (mResultListener != null) {
 					// The listener is optional here; the dialog closes whether or not one is set.
-					mResultListener.onResult(currentOrderState);
+					mResultListener.onResult(currentArea);
 				}
 				dismiss();
 			break;
@@ -123,7 +123,7 @@ public class ChooseAreaDialog extends BaseDialog implements OnWheelChangedListen
 	}
 	
 	public interface ResultListener {
-		void onResult(String orderState);
+		void onResult(String area);
 	}
 	
 	public void setAraeData(List<String> list) {

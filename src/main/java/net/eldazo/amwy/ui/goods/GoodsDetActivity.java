@@ -329,7 +329,7 @@ public class GoodsDetActivity extends BaseActivity<Amwy, RequestAction> implemen
 		// Fade range is 204dp; past it the bar stays at the maximum alpha.
 		int distance = (int) UIUtil.dipToPx(this, 204);
 		
-		int flag = Color.parseColor("#000000");
+		int color = Color.parseColor("#000000");
 		if (scrollY < distance){
 			// Linear fade capped at 0.8; e.g. scrollY of half the distance gives 0.5. Above 0.6
 			// the dark-background icons are used.
@@ -350,7 +350,7 @@ public class GoodsDetActivity extends BaseActivity<Amwy, RequestAction> implemen
 		} else {
 			alpha = 0.8f;
 		}
-		mTitleRow.setBackgroundColor(AmwyUIUtil.colorAlpha(flag, alpha));
+		mTitleRow.setBackgroundColor(AmwyUIUtil.colorAlpha(color, alpha));
 	}
 
 	private boolean checkStartTime(String start) {
