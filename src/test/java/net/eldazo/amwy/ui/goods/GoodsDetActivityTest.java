@@ -28,7 +28,7 @@ public class GoodsDetActivityTest extends AppTestCase {
 
     static final LocalDate TODAY = LocalDate.now();
 
-    /** Opens the date picker of the field, sets the date and presses OK. */
+    /** Opens the goods detail screen and waits until its goods is loaded. */
     public static GoodsDetActivity open(String goodsId) {
         GoodsDetActivity det = Robolectric.buildActivity(GoodsDetActivity.class,
                 new Intent().putExtra("goodsId", goodsId)).setup().get();
