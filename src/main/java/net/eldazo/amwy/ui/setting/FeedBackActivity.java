@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseActivity<Amwy, RequestAction> {
                 Tips("请输入您宝贵的意见");
             } else {
                 mDialog.show();
-                ((Amwy) mBode).api.feedback(content);
+                mBode.api.feedback(content);
             }
             
             break;

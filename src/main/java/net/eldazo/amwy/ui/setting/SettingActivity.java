@@ -97,7 +97,7 @@ public class SettingActivity extends BaseActivity<Amwy, RequestAction> {
             // Logout clears every stored preference, then drops the cached main activity so it is
             // not reused after the next login.
             PreferenceUtil.removeAll();
-            ((Amwy) mBode).mActivityCache.remove(MainActivity.class.getSimpleName());
+            mBode.mActivityCache.remove(MainActivity.class.getSimpleName());
             // The true flag passed with the login screen is the same one used on logout,
             // separating it from the false used when opening other screens.
             ToActivity(LoginActivity.class, true);
