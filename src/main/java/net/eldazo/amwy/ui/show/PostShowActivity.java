@@ -211,7 +211,7 @@ public class PostShowActivity extends BaseActivity<Amwy, RequestAction> implemen
             int count = PHOTO_MAX_COUNT - imagePaths.size();
             if (count > 0) {
                 Intent i = new Intent(this, PhotoPickActivity.class);
-                i.putExtra("EXTRA_MAX", count);
+                i.putExtra(PhotoPickActivity.EXTRA_MAX, count);
                 startActivityForResult(i, REQUEST_PICK_PHOTO);
             }
         }
