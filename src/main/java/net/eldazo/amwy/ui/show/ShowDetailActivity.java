@@ -173,7 +173,7 @@ public class ShowDetailActivity extends BaseActivity<Amwy, RequestAction> implem
      * child in the new fragment.
      */
     @Override
-    public void onChecked(int checkedId) {
+    public void onChecked(int index) {
         mTitleText.setFocusable(true);
         mTitleText.setFocusableInTouchMode(true);
         mTitleText.requestFocus();
