@@ -62,15 +62,15 @@ public class ShowDetailActivityTest extends AppTestCase {
         addComment(user, "第一条", 1450000100L);
         addComment(user, "第二条", 1450000200L);
         server.table("tsan").add(Catalogue.row("id", "300", "speechId", "1", "userId", user, "tsanAddtime", 1450000300L));
-        ShowDetailActivity a = openShow1();
-        assertEquals("秀秀1", text(a, R.id.show_content_tv));
+        ShowDetailActivity detail = openShow1();
+        assertEquals("秀秀1", text(detail, R.id.show_content_tv));
 
-        View tabs = a.findViewById(R.id.comment_frame);
-        waitUntil(() -> "评论 2".equals(text(a, R.id.radio_comment)) && "点赞 1".equals(text(a, R.id.radio_praise))
+        View tabs = detail.findViewById(R.id.comment_frame);
+        waitUntil(() -> "评论 2".equals(text(detail, R.id.radio_comment)) && "点赞 1".equals(text(detail, R.id.radio_praise))
                 && texts(tabs, R.id.comment_content).size() == 2);
         assertEquals(Arrays.asList("第二条", "第一条"), texts(tabs, R.id.comment_content));
 
-        a.findViewById(R.id.radio_praise).performClick();
+        detail.findViewById(R.id.radio_praise).performClick();
         waitUntil(() -> texts(tabs, R.id.praise_name).equals(Arrays.asList("小明")));
     }
 
@@ -78,10 +78,10 @@ public class ShowDetailActivityTest extends AppTestCase {
     public void anEmptyCommentSendsNothingAndACommentRaisesTheCount() {
         String user = loggedInUser();
         addComment(user, "第一条", 1450000100L);
-        ShowDetailActivity a = openShow1();
-        waitUntil(() -> "评论 1".equals(text(a, R.id.radio_comment)));
+        ShowDetailActivity detail = openShow1();
+        waitUntil(() -> "评论 1".equals(text(detail, R.id.radio_comment)));
 
-        a.findViewById(R.id.comment_iv).performClick();
+        detail.findViewById(R.id.comment_iv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.reply_commit).performClick();
         assertEquals("内容不能为空，写点什么吧", ShadowToast.getTextOfLatestToast());
@@ -89,8 +89,8 @@ public class ShowDetailActivityTest extends AppTestCase {
 
         ((EditText) dialog.findViewById(R.id.reply_content)).setText("拍得真好");
         dialog.findViewById(R.id.reply_commit).performClick();
-        View tabs = a.findViewById(R.id.comment_frame);
-        waitUntil(() -> "评论 2".equals(text(a, R.id.radio_comment)) && texts(tabs, R.id.comment_content).size() == 2);
+        View tabs = detail.findViewById(R.id.comment_frame);
+        waitUntil(() -> "评论 2".equals(text(detail, R.id.radio_comment)) && texts(tabs, R.id.comment_content).size() == 2);
         assertEquals("拍得真好", texts(tabs, R.id.comment_content).get(0));
         // 空内容没有发出：服务器只收到一次评论
         assertEquals(1, requests("commentAdd").size());
@@ -99,21 +99,21 @@ public class ShowDetailActivityTest extends AppTestCase {
     @Test
     public void aPraiseRaisesTheCountAndASecondOneShowsTheServersMessage() {
         loggedInUser();
-        ShowDetailActivity a = openShow1();
-        assertEquals("点赞 0", text(a, R.id.radio_praise));
-        a.findViewById(R.id.praise_iv).performClick();
-        waitUntil(() -> "点赞 1".equals(text(a, R.id.radio_praise)));
+        ShowDetailActivity detail = openShow1();
+        assertEquals("点赞 0", text(detail, R.id.radio_praise));
+        detail.findViewById(R.id.praise_iv).performClick();
+        waitUntil(() -> "点赞 1".equals(text(detail, R.id.radio_praise)));
 
-        a.findViewById(R.id.praise_iv).performClick();
+        detail.findViewById(R.id.praise_iv).performClick();
         waitUntil(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.table("tsan").size());
     }
 
     @Test
     public void aThumbnailOpensThePagerAtThatImage() {
-        ShowDetailActivity a = openShow1();
-        a.findViewById(R.id.image1).performClick();
-        ImagePagerActivity pager = startNext(a);
+        ShowDetailActivity detail = openShow1();
+        detail.findViewById(R.id.image1).performClick();
+        ImagePagerActivity pager = startNext(detail);
         assertEquals(Arrays.asList("/Uploads/speech/1.jpg", "/Uploads/speech/1b.jpg"),
                 pager.getIntent().getStringArrayListExtra("urls"));
         ViewPager images = (ViewPager) pager.findViewById(R.id.image_pager);
