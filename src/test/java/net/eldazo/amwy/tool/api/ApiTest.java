@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,8 +42,7 @@ public class ApiTest extends AppTestCase {
 
     @Test
     public void noNetworkSendsNothingAndGivesTheNetworkError() {
-        ConnectivityManager manager = (ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        cutNetwork();
         mApp.api.login("13800000000", "secret");
         waitUntil(() -> !mResults.isEmpty());
         assertEquals(mApp.getString(R.string.network_error), mResults.get(0).returnMsg);

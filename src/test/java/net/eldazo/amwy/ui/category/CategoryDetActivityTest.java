@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -118,7 +116,7 @@ public class CategoryDetActivityTest extends AppTestCase {
         assertEquals("蓝色童装套装", names().get(0));
 
         // 断网时下一页失败：已有的行留着，脚部结束
-        shadowOf((ConnectivityManager) det.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        cutNetwork();
         pullUp();
         waitUntil(() -> !(boolean) field(det.findViewById(R.id.pull_refresh_view), "mFooterRefreshing"));
         assertFalse(det.mDetFragment.isContentEmpty());

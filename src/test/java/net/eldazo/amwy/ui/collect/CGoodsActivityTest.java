@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -69,7 +67,7 @@ public class CGoodsActivityTest extends AppTestCase {
         assertEquals("¥45", text(grid.getChildAt(0), R.id.collect_goods_price));
 
         // 断网时加载更多失败：提示原因，脚部结束
-        shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        cutNetwork();
         View load = list.findViewById(R.id.refresh_view);
         CategoryDetActivityTest.pullUp(grid, load);
         waitUntil(() -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));

@@ -3,11 +3,8 @@ package net.eldazo.amwy.ui.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,7 +47,7 @@ public class LocationActivityTest extends AppTestCase {
     @Test
     public void failedApplyClosesTheDialogAndSaysWhy() {
         ApplyCityActivity apply = Robolectric.buildActivity(ApplyCityActivity.class, new Intent().putExtra("city", "绵阳市")).setup().get();
-        shadowOf((ConnectivityManager) apply.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        cutNetwork();
         apply.findViewById(R.id.apply_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitUntil(() -> "网络不可用，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
